@@ -1,0 +1,31 @@
+package app.ui.handlers;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.brilelin.ovpn.activities.IntroActivity;
+
+public final class TermsLinkClickListener implements View.OnClickListener {
+    public final IntroFragment fragment;
+
+    public TermsLinkClickListener(IntroFragment introFragment) {
+        this.fragment = introFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        IntroFragment introFragment = this.fragment;
+        xe.g_2.f("this$0", introFragment);
+        IntroActivity introActivity = (IntroActivity) introFragment.activity;
+        // A null activity means nothing opens.
+        if (introActivity != null) {
+            LegalFragment legalFragment = new LegalFragment<>();
+            Bundle bundle = new Bundle();
+            // The argument is "terms"; PrivacyLinkClickListener sends "privacy" under the same key
+            // to the same fragment.
+            bundle.putString("type", "terms");
+            legalFragment.l0(bundle);
+            introActivity.openFragment(legalFragment);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.brilelin.ovpn.activities
+
+import com.google.android.play.core.install.model.UpdateAvailability
+
+/**
+ * Callable as a plain function; it starts the update flow only when an update is available and
+ * ignores exceptions from starting it.
+ */
+class InitAdsTask(private val activity: MainActivity) : () -> Unit {
+    override fun invoke() {
+        activity.client().appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                try {
+                    activity.client().b(info, activity)
+                } catch (e: Exception) {
+                }
+            }
+        }
+    }
+}
