@@ -4,7 +4,7 @@ import com.brilelin.ovpn.helpers.AdsManager;
 
 import consent.ConsentState;
 import consentimpl.ConsentStateImpl;
-import core.AdsHost;
+import base.BaseActivity;
 import functions.Callback;
 
 /**
@@ -17,13 +17,26 @@ public final class AdsBinding implements ConsentState.UpdateListener {
 
     public final AdsManager adsManager;
 
-    public final AdsHost host;
+    public final BaseActivity host;
     public final Callback onDone;
 
-    public AdsBinding(ConsentStateImpl consentState, AdsManager adsManager, AdsHost host, Callback onDone) {
+    public AdsBinding(ConsentStateImpl consentState, AdsManager adsManager, BaseActivity host, Callback onDone) {
         this.consentState = consentState;
         this.adsManager = adsManager;
         this.host = host;
         this.onDone = onDone;
+    }
+
+    /**
+     * While consent is still required the form is loaded and shown; otherwise the consent already
+     * given (or not needed) completes the flow at once.
+     */
+    @Override
+    public final void onConsentInfoUpdateSuccess() {
+        if (consentState.isConsentFormAvailable() && consentState.getConsentStatus() == ConsentState.REQUIRED) {
+            adsManager.loadConsentForm(host);
+        } else {
+            onDone.invoke();
+        }
     }
 }

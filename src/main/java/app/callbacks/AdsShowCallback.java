@@ -2,9 +2,9 @@ package app.callbacks;
 
 import checks.Checks;
 import com.brilelin.ovpn.helpers.AdsManager;
-import com.brilelin.ovpn.helpers.AdsManager.LoadAdAction;
+import com.brilelin.ovpn.helpers.LoadAdAction;
 import consent.Form;
-import core.AdsHost;
+import base.BaseActivity;
 import formerrors.FormFailure;
 
 import strings.StringDecoder;
@@ -15,9 +15,9 @@ import strings.StringDecoder;
  */
 public final class AdsShowCallback implements Form.DismissListener {
     public final AdsManager ads;
-    public final AdsHost callback;
+    public final BaseActivity callback;
 
-    public AdsShowCallback(AdsManager ads, AdsHost host) {
+    public AdsShowCallback(AdsManager ads, BaseActivity host) {
         this.ads = ads;
         this.callback = host;
     }
@@ -25,7 +25,7 @@ public final class AdsShowCallback implements Form.DismissListener {
     @Override
     public final void onResult(FormFailure error) {
         AdsManager adsManager = this.ads;
-        AdsHost host = this.callback;
+        BaseActivity host = this.callback;
         AdsManager.Companion companion = AdsManager.Companion;
         Checks.paramNotNull(StringDecoder.decodeString(-56777999395506L), adsManager);
         Checks.paramNotNull(StringDecoder.decodeString(-56808064166578L), host);

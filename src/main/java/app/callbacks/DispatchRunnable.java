@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import checks.Checks;
 import com.brilelin.ovpn.helpers.AdsManager;
 import com.google.firebase.perf.session.SessionManager;
-import core.AdsActivity;
+import base.BaseActivity;
 import messaging.IntentWorker;
 import perfsession.SessionRecord;
 import tasks.CompletionSource;
@@ -53,7 +53,7 @@ public final class DispatchRunnable implements Runnable {
                         // its cast. Command 1 also reads args[1] as the FrameLayout container.
                         Object context = args[0];
                         Checks.valueNotNull(StringDecoder.decodeString(-54059285097138L), context);
-                        ads.initialize((Context) context);
+                        ads.init((BaseActivity) context);
                         return;
                     }
                     case 1: {
@@ -61,31 +61,31 @@ public final class DispatchRunnable implements Runnable {
                         Checks.valueNotNull(StringDecoder.decodeString(-54321278102194L), activity);
                         Object container = args[1];
                         Checks.valueNotNull(StringDecoder.decodeString(-54656285551282L), container);
-                        ads.showBanner((AdsActivity) activity, (FrameLayout) container);
+                        ads.showBanner((BaseActivity) activity, (FrameLayout) container);
                         return;
                     }
                     case 2: {
                         Object activity = args[0];
                         Checks.valueNotNull(StringDecoder.decodeString(-54931163458226L), activity);
-                        ads.prepareInterstitial((AdsActivity) activity);
+                        ads.loadInterstitial((BaseActivity) activity);
                         return;
                     }
                     case 3: {
                         Object activity = args[0];
                         Checks.valueNotNull(StringDecoder.decodeString(-55266170907314L), activity);
-                        ads.showInterstitial((AdsActivity) activity);
+                        ads.showInterstitial((BaseActivity) activity);
                         return;
                     }
                     case 4: {
                         Object activity = args[0];
                         Checks.valueNotNull(StringDecoder.decodeString(-55601178356402L), activity);
-                        ads.prepareNative((AdsActivity) activity);
+                        ads.prepareNative((BaseActivity) activity);
                         return;
                     }
                     case 5: {
                         Object activity = args[0];
                         Checks.valueNotNull(StringDecoder.decodeString(-55936185805490L), activity);
-                        ads.showNative((AdsActivity) activity);
+                        ads.showNative((BaseActivity) activity);
                         return;
                     }
                     default:

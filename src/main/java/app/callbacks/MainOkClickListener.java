@@ -3,7 +3,7 @@ package app.callbacks;
 import android.content.DialogInterface;
 
 import checks.Checks;
-import com.brilelin.ovpn.activities.MainActivity.InitAdsTask;
+import com.brilelin.ovpn.activities.InitAdsTask;
 import functions.Callback;
 
 /**

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.Application;
 import android.text.TextUtils;
 
-import billing.BillingOutcome;
+import com.android.billingclient.api.BillingResult;
 import campaigns.CampaignEntry;
 import checks.Checks;
 import com.brilelin.ovpn.helpers.AdsManager;
@@ -79,14 +79,14 @@ public final class MessageHandler implements FormLoadListener, Mapper, Check {
      * Response code 0 passes the purchases on. Any other code reports false, clears the running
      * flag and posts a failure notice.
      */
-    public final void onPurchasesUpdated(BillingOutcome result, List list) {
+    public final void onPurchasesUpdated(BillingResult result, List list) {
         AppSettingsHolder holder = (AppSettingsHolder) this.owner;
         ResultCallback onCheckResult = (ResultCallback) this.extra;
         Checks.paramNotNull("this$0", holder);
         Checks.paramNotNull("$onCheckResult", onCheckResult);
         Checks.paramNotNull("result", result);
         Checks.paramNotNull("purchases", list);
-        if (result.responseCode == 0) {
+        if (result.getResponseCode() == 0) {
             holder.handlePurchases(list, onCheckResult);
             return;
         }

@@ -7,8 +7,8 @@ import checks.Checks;
 import com.brilelin.ovpn.helpers.AdsManager;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplay;
-import core.AdsActivity;
-import droplog.DropEvent;
+import base.BaseActivity;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import fiamcore.AnalyticsEvent;
 import fiamcore.DisplayCallbacks;
 import fiamcore.EngagementType;
@@ -67,7 +67,7 @@ public final class MultiTypeCallback implements NativeAd.c_2, Guard.Section, Fir
     @Override
     public final void a(NativeAdImpl nativeAd) {
         AdsManager adsManager = (AdsManager) this.owner;
-        AdsActivity activity = (AdsActivity) this.payload;
+        BaseActivity activity = (BaseActivity) this.payload;
         AdsManager.Companion companion = AdsManager.Companion;
         Checks.paramNotNull(StringDecoder.decodeString(-56851013839538L), adsManager);
         Checks.paramNotNull(StringDecoder.decodeString(-56881078610610L), activity);
@@ -79,7 +79,7 @@ public final class MultiTypeCallback implements NativeAd.c_2, Guard.Section, Fir
         if (activity.isDestroyed()) {
             nativeAd.destroy();
         } else if (adsManager.nativeAdsEnabled) {
-            activity.showNativeAd(nativeAd);
+            activity.onNativeAdLoaded(nativeAd);
         }
     }
 
@@ -105,7 +105,7 @@ public final class MultiTypeCallback implements NativeAd.c_2, Guard.Section, Fir
         // Each entry records one drop as INVALID_PAYLOD. Values must be Integers and keys Strings,
         // or the casts throw.
         for (Map.Entry next : (Set<Map.Entry>) map.entrySet()) {
-            uploader.eventStore.recordDropped(((Integer) next.getValue()).intValue(), DropEvent.Reason.INVALID_PAYLOD, (String) next.getKey());
+            uploader.eventStore.recordDropped(((Integer) next.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) next.getKey());
         }
         return null;
     }

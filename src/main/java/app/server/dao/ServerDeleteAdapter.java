@@ -1,15 +1,15 @@
 package app.server.dao;
 
-import o1.d0_2;
-import o1.z_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-public final class ServerDeleteAdapter extends d0_2 {
-    public ServerDeleteAdapter(z_2 database) {
+public final class ServerDeleteAdapter extends SharedSQLiteStatement {
+    public ServerDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // WHERE 1 is always true, so every row is removed.
         return "DELETE FROM servers WHERE 1";
     }

@@ -2,72 +2,72 @@ package app.server.dao;
 
 import com.brilelin.ovpn.data.models.Server;
 
-import o1.n_2;
-import o1.z_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import s1.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds Server fields into a single-row upsert on `servers`.
  */
-public final class ServerInsertAdapter extends n_2 {
-    public ServerInsertAdapter(z_2 database) {
+public final class ServerInsertAdapter extends EntityInsertionAdapter {
+    public ServerInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // OR REPLACE makes a row that hits a uniqueness constraint replace the existing row
         // instead of failing the insert. The column list order must match the 1-based placeholder
-        // numbers used in d().
+        // numbers used in bind().
         return "INSERT OR REPLACE INTO `servers` (`id`,`countryCode`,`order`,`freeConnectDuration`,`ip`,`port`,`username`,`password`,`city`,`connectedDevices`,`useFile`,`protocol`,`isFree`,`ping`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     // Binds one server to the insert statement's placeholders, in column order
     @Override
-    public final void d(f statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         Server server = (Server) entity;
-        statement.M(1, (long) server.getId());
-        // A null field goes through i0 rather than t. Each nullable text column (2, 5, 7, 8, 9,
+        statement.bindLong(1, (long) server.getId());
+        // A null field goes through bindNull rather than bindString. Each nullable text column (2, 5, 7, 8, 9,
         // 12) follows this pattern.
         if (server.getCountryCode() == null) {
-            statement.i0(2);
+            statement.bindNull(2);
         } else {
-            statement.t(2, server.getCountryCode());
+            statement.bindString(2, server.getCountryCode());
         }
-        statement.M(3, (long) server.getOrder());
-        statement.M(4, (long) server.getFreeConnectDuration());
+        statement.bindLong(3, (long) server.getOrder());
+        statement.bindLong(4, (long) server.getFreeConnectDuration());
         if (server.getIp() == null) {
-            statement.i0(5);
+            statement.bindNull(5);
         } else {
-            statement.t(5, server.getIp());
+            statement.bindString(5, server.getIp());
         }
-        statement.M(6, (long) server.getPort());
+        statement.bindLong(6, (long) server.getPort());
         if (server.getUsername() == null) {
-            statement.i0(7);
+            statement.bindNull(7);
         } else {
-            statement.t(7, server.getUsername());
+            statement.bindString(7, server.getUsername());
         }
         if (server.getPassword() == null) {
-            statement.i0(8);
+            statement.bindNull(8);
         } else {
-            statement.t(8, server.getPassword());
+            statement.bindString(8, server.getPassword());
         }
         if (server.getCity() == null) {
-            statement.i0(9);
+            statement.bindNull(9);
         } else {
-            statement.t(9, server.getCity());
+            statement.bindString(9, server.getCity());
         }
-        statement.M(10, (long) server.getConnectedDevices());
+        statement.bindLong(10, (long) server.getConnectedDevices());
         // Booleans are bound as 1 or 0, and the reads in ServerDaoImpl turn any nonzero value back
         // into true.
-        statement.M(11, server.getUseFile() ? 1 : 0);
+        statement.bindLong(11, server.getUseFile() ? 1 : 0);
         if (server.getProtocol() == null) {
-            statement.i0(12);
+            statement.bindNull(12);
         } else {
-            statement.t(12, server.getProtocol());
+            statement.bindString(12, server.getProtocol());
         }
-        statement.M(13, server.isFree() ? 1 : 0);
-        statement.M(14, server.getPing());
+        statement.bindLong(13, server.isFree() ? 1 : 0);
+        statement.bindLong(14, server.getPing());
     }
 }

@@ -24,20 +24,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.adapters.AppListAdapter
-import t3.BaseFragment
-import y3.AllowedAppsBinding
+import base.BaseFragment
+import app.databinding.AllowedAppsBinding
 import java.util.Collections
 
-class AllowedAppsFragment : BaseFragment(), TextWatcher, AppListAdapter.CountChangeListener {
+class AllowedAppsFragment : BaseFragment<ViewBinding>(), TextWatcher, AppListAdapter.CountChangeListener {
 
+    @JvmField
     val adapter = AppListAdapter(this)
+
+    val selectionState = SelectionState()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (binding as AllowedAppsBinding).rvAppsList.setHasFixedSize(true)
-        (binding as AllowedAppsBinding).rvAppsList.g(androidx.recyclerview.widget.l_2(requireContext()))
+        (binding as AllowedAppsBinding).rvAppsList.setLayoutManager(androidx.recyclerview.widget.LinearLayoutManager(requireContext()))
         (binding as AllowedAppsBinding).enableAll.setOnClickListener(SelectAllAppsClickListener(0, this))
         (binding as AllowedAppsBinding).disableAll.setOnClickListener(AppListClickListener(0, this))
-        (binding as AllowedAppsBinding).searchBar.C.addTextChangedListener(this)
+        (binding as AllowedAppsBinding).searchBar.addTextChangeListener(this)
 
         // Scanning packages and loading icons is slow, so it runs on Dispatchers.Default. Only the
         // finished list is handed to the main thread.
@@ -90,7 +93,7 @@ class AllowedAppsFragment : BaseFragment(), TextWatcher, AppListAdapter.CountCha
             // The fragment may have been detached during the scan. In that case the result is
             // dropped and no view is touched.
             if (fragment.activity != null && fragment.isAdded) {
-                withContext(Dispatchers.Main, AppsLoadedContinuation(fragment, data))
+                withContext(Dispatchers.Main) { AppsLoadedContinuation(fragment, data)() }
             }
         }
     }
@@ -111,15 +114,16 @@ class AllowedAppsFragment : BaseFragment(), TextWatcher, AppListAdapter.CountCha
      * 12.
      */
     override fun onCountChanged(count: Int) {
+        selectionState.changed = true
         (binding as AllowedAppsBinding).sActiveApps.text = getString(
             R.string.active_apps_count, count,
             adapter.allApps.size
         )
     }
 
-    override fun titleResource(): Int = R.string.allowed_apps
+    override fun getTitleRes(): Int = R.string.allowed_apps
 
-    override fun screenTitle(): String = screenName
+    override fun getFragmentTag(): String = screenName
 
     val screenName: String = "AllowedAppsFragment"
 
@@ -128,7 +132,7 @@ class AllowedAppsFragment : BaseFragment(), TextWatcher, AppListAdapter.CountCha
      * resource name goes into the exception. The root must be a LinearLayout for the binding cast
      * to succeed.
      */
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         // No parent is passed, so the root's layout params are not resolved against a container
         // here.
         val inflate = requireActivity().layoutInflater.inflate(R.layout.fragment_allowed_apps, null, false)
@@ -182,6 +186,11 @@ class AllowedAppsFragment : BaseFragment(), TextWatcher, AppListAdapter.CountCha
         }
         val resourceName = inflate.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    // Set by every switch change on this screen; on back, MainActivity passes it on to home.
+    class SelectionState {
+        var changed = false
     }
 
     companion object {

@@ -6,6 +6,7 @@ import androidx.preference.TwoStatePreference;
 
 import app.adapters.AppListAdapter;
 import app.callbacks.AppPrefs;
+import checks.Checks;
 import strings.StringDecoder;
 
 import com.brilelin.ovpn.activities.MainActivity;
@@ -32,7 +33,7 @@ public final class AppListClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 AllowedAppsFragment allowedAppsFragment = (AllowedAppsFragment) this.target;
-                xe.g_2.f("this$0", allowedAppsFragment);
+                Checks.paramNotNull("this$0", allowedAppsFragment);
                 AppListAdapter appListAdapter = allowedAppsFragment.adapter;
                 appListAdapter.getClass();
                 // Every package name is collected so the saved set disables all apps. This is the
@@ -50,22 +51,22 @@ public final class AppListClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MainFragment mainFragment = (MainFragment) this.target;
-                xe.g_2.f(StringDecoder.decodeString(-50777930082994L), mainFragment);
+                Checks.paramNotNull(StringDecoder.decodeString(-50777930082994L), mainFragment);
                 mainFragment.connect();
                 return;
             case 2:
                 ServersFragment serversFragment = (ServersFragment) this.target;
-                xe.g_2.f("this$0", serversFragment);
-                MainActivity mainActivity = (MainActivity) serversFragment.activity;
+                Checks.paramNotNull("this$0", serversFragment);
+                MainActivity mainActivity = (MainActivity) serversFragment.getActivity();
                 // A null activity leaves the click with no effect.
                 if (mainActivity != null) {
-                    MainActivity.goBack(mainActivity, false, 3);
+                    mainActivity.showFragment(null, false);
                     return;
                 }
                 return;
             default:
                 TwoStatePreference twoStatePreference = (SwitchPreferenceCompat) this.target;
-                twoStatePreference.I(!twoStatePreference.h0);
+                twoStatePreference.setChecked(!twoStatePreference.isChecked());
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.ui.handlers
 
 import android.view.View
 import app.databinding.AllowedAppsBinding
-import app.utils.hide
+import extensions.hide
 import com.brilelin.ovpn.data.models.Application
 import com.nebulatech.voocvpnpro.R
 import java.util.ArrayList
@@ -25,7 +25,7 @@ internal class AppsLoadedContinuation(
         }
 
         // bind list
-        (fragment.binding as AllowedAppsBinding).appsList.adapter = fragment.adapter
+        (fragment.binding as AllowedAppsBinding).rvAppsList.adapter = fragment.adapter
 
         // hide loading, show content
         (fragment.binding as AllowedAppsBinding).pbLoading.hide()
@@ -34,7 +34,7 @@ internal class AppsLoadedContinuation(
         (fragment.binding as AllowedAppsBinding).container.visibility = View.VISIBLE
 
         // update count
-        (fragment.binding as AllowedAppsBinding).tvCount.text = fragment.getString(
+        (fragment.binding as AllowedAppsBinding).sActiveApps.text = fragment.getString(
             R.string.active_apps_count,
             fragment.adapter.activeCount,
             apps.size

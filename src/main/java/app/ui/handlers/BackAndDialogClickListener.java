@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.preference.TwoStatePreference;
 
+import checks.Checks;
+
 import strings.StringDecoder;
 
 import com.brilelin.ovpn.activities.MainActivity;
@@ -31,8 +33,8 @@ public final class BackAndDialogClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 LegalFragment legalFragment = (LegalFragment) this.target;
-                xe.g_2.f("this$0", legalFragment);
-                ComponentActivity componentActivity = legalFragment.activity;
+                Checks.paramNotNull("this$0", legalFragment);
+                ComponentActivity componentActivity = legalFragment.getActivity();
                 // With no activity the click does nothing.
                 if (componentActivity != null) {
                     componentActivity.onBackPressed();
@@ -41,8 +43,8 @@ public final class BackAndDialogClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MainFragment mainFragment = (MainFragment) this.target;
-                xe.g_2.f(StringDecoder.decodeString(-50838059625138L), mainFragment);
-                MainActivity mainActivity = (MainActivity) mainFragment.activity;
+                Checks.paramNotNull(StringDecoder.decodeString(-50838059625138L), mainFragment);
+                MainActivity mainActivity = (MainActivity) mainFragment.getActivity();
                 // The interstitial is requested only when an activity exists, and always before
                 // the servers screen is built.
                 if (mainActivity != null) {
@@ -52,22 +54,22 @@ public final class BackAndDialogClickListener implements View.OnClickListener {
                 ServersFragment serversFragment = new ServersFragment();
                 Bundle bundle = new Bundle();
                 String key = StringDecoder.decodeString(-50868124396210L);
-                VPNService vpnService = mainFragment.vpnService;
+                VPNService vpnService = mainFragment.getVpnService();
                 // When vpnService is null, null is stored under the key, so ServersFragment can
                 // receive no current server.
                 bundle.putSerializable(key, vpnService != null ? vpnService.currentServer : null);
-                serversFragment.l0(bundle);
-                MainActivity mainActivity2 = (MainActivity) mainFragment.activity;
+                serversFragment.setArguments(bundle);
+                MainActivity mainActivity2 = (MainActivity) mainFragment.getActivity();
                 // The activity is read again here, and without one the built fragment is never
                 // shown.
                 if (mainActivity2 != null) {
-                    mainActivity2.showFragment(serversFragment, false);
+                    mainActivity2.showFragmentNow(serversFragment, false);
                     return;
                 }
                 return;
             default:
                 TwoStatePreference twoStatePreference = (SwitchPreferenceCompat) this.target;
-                twoStatePreference.I(!twoStatePreference.h0);
+                twoStatePreference.setChecked(!twoStatePreference.isChecked());
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import checks.Checks;
 import strings.StringDecoder;
 
 // Reruns MainFragment#startConnectingAnimation(int) with the next task number
@@ -16,7 +17,7 @@ public final class DelayedRetryRunnable implements Runnable {
     public final void run() {
         MainFragment mainFragment = this.fragment;
         int taskNumber = this.taskNumber;
-        xe.g_2.f(StringDecoder.decodeString(-51422175177394L), mainFragment);
+        Checks.paramNotNull(StringDecoder.decodeString(-51422175177394L), mainFragment);
         // The next run uses one more than the stored number, so task 2 reruns with 3. The stored
         // field itself never changes.
         mainFragment.startConnectingAnimation(taskNumber + 1);

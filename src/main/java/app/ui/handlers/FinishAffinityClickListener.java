@@ -2,6 +2,8 @@ package app.ui.handlers;
 
 import android.view.View;
 
+import checks.Checks;
+
 import com.brilelin.ovpn.activities.IntroActivity;
 import com.takisoft.preferencex.SwitchPreferenceCompat;
 
@@ -22,8 +24,8 @@ public final class FinishAffinityClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 IntroFragment introFragment = (IntroFragment) this.target;
-                xe.g_2.f("this$0", introFragment);
-                IntroActivity introActivity = (IntroActivity) introFragment.activity;
+                Checks.paramNotNull("this$0", introFragment);
+                IntroActivity introActivity = (IntroActivity) introFragment.getActivity();
                 if (introActivity != null) {
                     // finishAffinity closes IntroActivity and every activity below it in the task
                     // with the same affinity, not only this screen.
@@ -32,7 +34,7 @@ public final class FinishAffinityClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                SwitchPreferenceCompat.L((SwitchPreferenceCompat) this.target, view);
+                ((SwitchPreferenceCompat) this.target).performClick();
                 return;
         }
     }

@@ -6,9 +6,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.callbacks.AppSettingsHolder;
-import app.databinding.FragmentMainBinding;
+import bindings.MainBinding;
+import checks.Checks;
 import strings.StringDecoder;
 
 import com.android.billingclient.api.SkuDetails;
@@ -35,21 +36,19 @@ public final class IntroClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 OnboardingFragment onboardingFragment = (OnboardingFragment) this.fragment;
-                xe.g_2.f("this$0", onboardingFragment);
+                Checks.paramNotNull("this$0", onboardingFragment);
                 // The button is disabled at once so repeated taps cannot launch MainActivity twice
-                // or skip pages, and nothing here enables it again.
+                // or skip pages; showNextPage enables it again for a page that is not the last.
                 view.setEnabled(false);
                 if (onboardingFragment.isLastPage) {
-                    Intent intent = new Intent(onboardingFragment.h0(), MainActivity.class);
+                    Intent intent = new Intent(onboardingFragment.requireContext(), MainActivity.class);
                     intent.putExtra("first_run", true);
-                    androidx.fragment.app.a0_2 host = onboardingFragment.N;
+                    Object host = onboardingFragment.getHost();
                     // Without a host the fragment is not attached, so this throws
                     // IllegalStateException instead of starting the activity with no context.
                     if (host != null) {
-                        Context context = host.x;
-                        Object obj = d0.a_2.a;
-                        d0.a_2.a_3.b(context, intent, null);
-                        IntroActivity introActivity = (IntroActivity) onboardingFragment.activity;
+                        onboardingFragment.startActivity(intent);
+                        IntroActivity introActivity = (IntroActivity) onboardingFragment.getActivity();
                         if (introActivity != null) {
                             // IntroActivity finishes only after MainActivity is started, so back
                             // does not return to onboarding.
@@ -64,9 +63,9 @@ public final class IntroClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MainFragment mainFragment = (MainFragment) this.fragment;
-                xe.g_2.f(StringDecoder.decodeString(-50941138840242L), mainFragment);
-                View infoCard = ((FragmentMainBinding) mainFragment.getBinding()).info.infoCard;
-                xe.g_2.e(StringDecoder.decodeString(-50971203611314L), infoCard);
+                Checks.paramNotNull(StringDecoder.decodeString(-50941138840242L), mainFragment);
+                View infoCard = ((MainBinding) mainFragment.getBinding()).infoLayout.info;
+                Checks.valueNotNull(StringDecoder.decodeString(-50971203611314L), infoCard);
                 // Visibility 0 is View.VISIBLE. INVISIBLE and GONE both count as hidden.
                 if (infoCard.getVisibility() != 0) {
                     infoVisible = false;
@@ -77,28 +76,28 @@ public final class IntroClickListener implements View.OnClickListener {
                     mainFragment.showInfoError();
                     return;
                 }
-                View infoCard2 = ((FragmentMainBinding) mainFragment.getBinding()).info.infoCard;
-                xe.g_2.e(StringDecoder.decodeString(-48175179901618L), infoCard2);
+                View infoCard2 = ((MainBinding) mainFragment.getBinding()).infoLayout.info;
+                Checks.valueNotNull(StringDecoder.decodeString(-48175179901618L), infoCard2);
                 infoCard2.setVisibility(0);
-                AppCompatImageButton appCompatImageButton = ((FragmentMainBinding) mainFragment.getBinding()).infoButton;
+                AppCompatImageButton appCompatImageButton = ((MainBinding) mainFragment.getBinding()).infoButton;
                 // infoButton is null-checked before each use, so a missing button skips only the
                 // icon and description.
                 if (appCompatImageButton != null) {
                     appCompatImageButton.setImageResource(R.drawable.ic_baseline_close_24);
                 }
-                AppCompatImageButton appCompatImageButton2 = ((FragmentMainBinding) mainFragment.getBinding()).infoButton;
+                AppCompatImageButton appCompatImageButton2 = ((MainBinding) mainFragment.getBinding()).infoButton;
                 if (appCompatImageButton2 != null) {
-                    appCompatImageButton2.setContentDescription(mainFragment.D(R.string.open_info_description));
+                    appCompatImageButton2.setContentDescription(mainFragment.getString(R.string.open_info_description));
                     return;
                 }
                 return;
             default:
                 OwnerFragment ownerFragment = (OwnerFragment) this.fragment;
-                xe.g_2.f("this$0", ownerFragment);
+                Checks.paramNotNull("this$0", ownerFragment);
                 SkuDetails skuDetails = ownerFragment.monthlySku;
                 // Without monthlySku no purchase starts, and the branch ends in throw null.
                 if (skuDetails != null) {
-                    MainActivity mainActivity = (MainActivity) ownerFragment.activity;
+                    MainActivity mainActivity = (MainActivity) ownerFragment.getActivity();
                     // The purchase needs both an SKU and a MainActivity. Without the activity the
                     // click is dropped.
                     if (mainActivity != null) {
@@ -107,7 +106,7 @@ public final class IntroClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                xe.g_2.l("monthlySku");
+                Checks.throwUninitialized("monthlySku");
                 throw null;
         }
     }

@@ -24,7 +24,7 @@ class IntroFragment : BaseFragment<FragmentIntroBinding>() {
         view: View,
         savedInstanceState: Bundle?
     ) {
-        binding.continueToApp.setOnClickListener(ContinueClickListener(this, 0))
+        binding.continueToApp.setOnClickListener(PurchaseDialogClickListener(this, 0))
         binding.privacyInnerLayout.setOnClickListener(PrivacyLinkClickListener(this))
         binding.termsInnerLayout.setOnClickListener(TermsLinkClickListener(this))
         binding.close.setOnClickListener(FinishAffinityClickListener(0, this))

@@ -80,7 +80,7 @@ import kotlin.math.max
 class MainFragment : BaseFragment<MainBinding>(),
     VpnStatus.StatusListener, VpnStatus.StateListener, VPNService.TimerListener,
     VpnManagement.CredentialsListener, VpnManagement.ProgressListener {
-    private val fragmentTag = StringDecoder.decode(-45731343510194L)
+    private val fragmentTag = StringDecoder.decodeString(-45731343510194L)
 
     var vpnService: VPNService? = null
     private var bound = false
@@ -102,7 +102,7 @@ class MainFragment : BaseFragment<MainBinding>(),
      */
     private val dbLazy = lazy { AppDB.getInstance(requireContext()).serverDao() }
 
-    private val pulseAnimator =
+    val pulseAnimator =
         ValueAnimator.ofFloat(0f, 1f)
 
     /**
@@ -179,11 +179,11 @@ class MainFragment : BaseFragment<MainBinding>(),
                 // Guards against starting a second session if the tunnel came up while the consent
                 // screen was open.
                 if (!VpnStatus.isConnected()) {
-                    AppLog.instance.info(StringDecoder.decode(-46259624487602L))
+                    AppLog.instance.info(StringDecoder.decodeString(-46259624487602L))
                     val intent =
                         Intent(context, VPNService::class.java).apply {
-                            action = StringDecoder.decode(-46324048997042L)
-                            putExtra(StringDecoder.decode(-46366998670002L), server.id)
+                            action = StringDecoder.decodeString(-46324048997042L)
+                            putExtra(StringDecoder.decodeString(-46366998670002L), server.id)
                         }
                     try {
                         // From API 26 a service started outside the foreground must be started
@@ -201,7 +201,7 @@ class MainFragment : BaseFragment<MainBinding>(),
             Activity.RESULT_CANCELED -> {
                 // Reports the refusal as disconnected so the UI leaves the connecting state.
                 VpnStatus.updateState(
-                    StringDecoder.decode(-46448603048626L), StringDecoder.decode(-46577452067506L),
+                    StringDecoder.decodeString(-46448603048626L), StringDecoder.decodeString(-46577452067506L),
                     R.string.state_user_vpn_permission_cancelled,
                     ConnectionLevel.LEVEL_DISCONNECTED
                 )
@@ -249,9 +249,9 @@ class MainFragment : BaseFragment<MainBinding>(),
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 selectedServer =
                     savedInstanceState?.run {
-                        getSerializable(StringDecoder.decode(-44825105410738L)) as Server
+                        getSerializable(StringDecoder.decodeString(-47427855592114L)) as Server
                     }
-                        ?: (dbLazy.value.getServer(AppPrefs.prefs().getInt(AppPrefs.KEY_SERVER_ID, -1))
+                        ?: (dbLazy.value.getServerById(AppPrefs.prefs().getInt(AppPrefs.KEY_SERVER_ID, -1))
                             ?: Server.auto())
 
                 // View updates must run on the main thread.
@@ -290,11 +290,11 @@ class MainFragment : BaseFragment<MainBinding>(),
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putSerializable(StringDecoder.decode(-47427855592114L), selectedServer)
+        outState.putSerializable(StringDecoder.decodeString(-47427855592114L), selectedServer)
     }
 
     override fun onConnectionRetry(retryCount: Int) {
-        (hostActivity as MainActivity?)?.runOnUiThread(RetryRunnable(this, retryCount))
+        (hostActivity as MainActivity?)?.runOnUiThread(DelayedRetryRunnable(this, retryCount))
     }
 
     override fun requestCredentials(
@@ -322,16 +322,16 @@ class MainFragment : BaseFragment<MainBinding>(),
 
             // Prefilled from stored credentials; a null from prefs falls back to the decoded
             // default.
-            request.username = AppPrefs.prefs().getString(AppPrefs.KEY_USERNAME, StringDecoder.decode(-60398656826034L))
-                ?: StringDecoder.decode(-60402951793330L)
-            request.password = AppPrefs.prefs().getString(AppPrefs.KEY_PASSWORD, StringDecoder.decode(-60407246760626L))
-                ?: StringDecoder.decode(-60411541727922L)
+            request.username = AppPrefs.prefs().getString(AppPrefs.KEY_USERNAME, StringDecoder.decodeString(-60398656826034L))
+                ?: StringDecoder.decodeString(-60402951793330L)
+            request.password = AppPrefs.prefs().getString(AppPrefs.KEY_PASSWORD, StringDecoder.decodeString(-60407246760626L))
+                ?: StringDecoder.decodeString(-60411541727922L)
 
             username.setText(request.username)
             password.setText(request.password)
             // Checked only when a stored username differs from the default, so a user who saved
             // credentials keeps saving them.
-            saveLoginCheck.isChecked = request.username != StringDecoder.decode(-50679145835186L)
+            saveLoginCheck.isChecked = request.username != StringDecoder.decodeString(-60398656826034L)
             showPassword.setOnCheckedChangeListener(PasswordToggleListener(password))
 
             setView(layout)
@@ -504,20 +504,20 @@ class MainFragment : BaseFragment<MainBinding>(),
         )
     }
 
-    override fun getLogTag(): String = fragmentTag
+    override fun getFragmentTag(): String = fragmentTag
 
     /**
      * Acts as a toggle: an active, starting or failed session is stopped, otherwise a new one is
      * started.
      */
     fun connect() {
-        AppLog.instance.info("${StringDecoder.decode(-46654761478834L)}${VpnStatus.level} ${vpnService?.failed}")
+        AppLog.instance.info("${StringDecoder.decodeString(-46654761478834L)}${VpnStatus.level} ${vpnService?.failed}")
         // A failed service is torn down even when the level already reads disconnected
         if ((VpnStatus.level != ConnectionLevel.LEVEL_AUTH_FAILED &&
                 VpnStatus.level != ConnectionLevel.LEVEL_DISCONNECTED) ||
             vpnService?.failed == true
         ) {
-            AppLog.instance.info(StringDecoder.decode(-46736365857458L))
+            AppLog.instance.info(StringDecoder.decodeString(-46736365857458L))
 
             // Cleared first because showDisconnectedUi returns early while failed is true.
             vpnService?.failed = false
@@ -559,7 +559,7 @@ class MainFragment : BaseFragment<MainBinding>(),
             }
 
         if (!isAvailable) {
-            AppLog.instance.info(StringDecoder.decode(-47002653829810L))
+            AppLog.instance.info(StringDecoder.decodeString(-47002653829810L))
             Toast.makeText(
                 requireContext(),
                 R.string.log_no_internet,
@@ -573,7 +573,7 @@ class MainFragment : BaseFragment<MainBinding>(),
             AppPrefs.prefs().edit()
                 .putBoolean(AppPrefs.KEY_FIRST_RUN, false)
                 .apply()
-        } else (hostActivity as MainActivity?)?.let { AdsManager.showAd(it) }
+        } else (hostActivity as MainActivity?)?.let { AdsManager.showInterstitial(it) }
 
         // The animation starts before consent so the user sees feedback while the system dialog is
         // open.
@@ -595,7 +595,7 @@ class MainFragment : BaseFragment<MainBinding>(),
         // permissionRequest.
         if (gotPermission) {
             VpnStatus.updateState(
-                StringDecoder.decode(-47114322979506L), StringDecoder.decode(-47200222325426L),
+                StringDecoder.decodeString(-47114322979506L), StringDecoder.decodeString(-47200222325426L),
                 R.string.state_user_vpn_permission,
                 ConnectionLevel.LEVEL_WAITING_FOR_USER_INPUT
             )
@@ -615,8 +615,8 @@ class MainFragment : BaseFragment<MainBinding>(),
      * views are left unchanged.
      */
     fun applySelectedServer() {
-        (arguments?.get(StringDecoder.decode(-47603949251250L)) as Server?)?.also { server ->
-            (hostActivity as MainActivity?)?.also { activity -> AdsManager.showAd(activity) }
+        (arguments?.get(StringDecoder.decodeString(-47603949251250L)) as Server?)?.also { server ->
+            (hostActivity as MainActivity?)?.also { activity -> AdsManager.showInterstitial(activity) }
 
             selectedServer = server
 
@@ -639,11 +639,11 @@ class MainFragment : BaseFragment<MainBinding>(),
         }
 
         if (VpnStatus.isConnected() &&
-            arguments?.getBoolean(StringDecoder.decode(-47676963695282L), false) == true
+            arguments?.getBoolean(StringDecoder.decodeString(-3765218060978L), false) == true
         ) {
             // The flag is removed so the disconnect prompt is shown only once per set of
             // arguments.
-            arguments?.remove(StringDecoder.decode(-47754273106610L))
+            arguments?.remove(StringDecoder.decodeString(-3765218060978L))
             with(AlertDialog.Builder(requireContext())) {
                 setTitle(R.string.disconnect_alert_title)
                 setMessage(R.string.apps_using_change_disconnect_alert_message)

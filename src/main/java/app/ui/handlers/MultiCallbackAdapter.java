@@ -2,6 +2,9 @@ package app.ui.handlers;
 
 import android.database.Cursor;
 
+import androidx.activity.result.ActivityResult;
+import checks.Checks;
+
 import strings.StringDecoder;
 
 import java.io.File;
@@ -9,11 +12,17 @@ import java.util.concurrent.TimeUnit;
 
 import va.m0_2;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 /**
  * Each interface method casts target to a different class. An instance only works for the callback
  * whose class it was built with; any other method throws ClassCastException.
  */
-public final class MultiCallbackAdapter implements androidx.activity.result.b_2, s4.w_2.a_2, sd.d_2, od.f, b7.f {
+public final class MultiCallbackAdapter implements androidx.activity.result.ActivityResultCallback<ActivityResult>, s4.w_2.a_2, sd.d_2, rxfunc.Check, SuccessContinuation {
     public final Object target;
 
     public MultiCallbackAdapter(Object target) {
@@ -21,25 +30,25 @@ public final class MultiCallbackAdapter implements androidx.activity.result.b_2,
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         MainFragment mainFragment = (MainFragment) this.target;
-        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
-        xe.g_2.f(StringDecoder.decodeString(-50683440802482L), mainFragment);
-        mainFragment.handleActivityResult(activityResult.v);
+        ActivityResult activityResult = (ActivityResult) result;
+        Checks.paramNotNull(StringDecoder.decodeString(-50683440802482L), mainFragment);
+        mainFragment.onPermissionResult(activityResult.getResultCode());
     }
 
     @Override
     public final Object apply(Object obj) {
         s4.w_2 eventStore = (s4.w_2) this.target;
         Cursor cursor = (Cursor) obj;
-        i4.b_2 encoding = s4.w_2.A;
+        Encoding encoding = s4.w_2.A;
         eventStore.getClass();
         // Reports every row as dropped for being too old
         while (cursor.moveToNext()) {
-            // Column 0 must be an integer id and column 1 the name passed on with it.
+            // Column 0 must be the integer count of dropped events and column 1 the name passed on with it.
             int id = cursor.getInt(0);
             String name = cursor.getString(1);
-            eventStore.b(id, o4.c_2.a_2.MESSAGE_TOO_OLD, name);
+            eventStore.recordDropped(id, LogEventDropped.Reason.MESSAGE_TOO_OLD, name);
         }
         return null;
     }
@@ -50,12 +59,12 @@ public final class MultiCallbackAdapter implements androidx.activity.result.b_2,
     }
 
     @Override
-    public final b7.g_2 g(Object obj) {
+    public final Task then(Object obj) {
         wb.a_2 remoteConfig = (wb.a_2) this.target;
         Void unused = (Void) obj;
-        b7.g_2<xb.e_2> firstTask = remoteConfig.c.b();
-        b7.g_2<xb.e_2> secondTask = remoteConfig.d.b();
-        return b7.j_2.g(firstTask, secondTask).i(remoteConfig.b, new m0_2(remoteConfig, firstTask, secondTask));
+        Task<xb.e_2> firstTask = remoteConfig.c.b();
+        Task<xb.e_2> secondTask = remoteConfig.d.b();
+        return Tasks.whenAllComplete(firstTask, secondTask).continueWithTask(remoteConfig.b, new m0_2(remoteConfig, firstTask, secondTask));
     }
 
     @Override
@@ -64,7 +73,7 @@ public final class MultiCallbackAdapter implements androidx.activity.result.b_2,
         ic.e_2 response = (ic.e_2) obj;
         cacheClient.getClass();
         long expiry = response.E();
-        long now = cacheClient.c.a();
+        long now = cacheClient.c.now();
         File file = new File(cacheClient.b.getApplicationContext().getFilesDir(), "fiam_eligible_campaigns_cache_file");
         boolean valid = true;
         // Valid until the expiry time, or one day after the cache file was written when there is none

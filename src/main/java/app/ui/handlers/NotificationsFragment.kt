@@ -41,6 +41,8 @@ class NotificationsFragment : BaseFragment<FragmentNotificationsBinding>() {
             suspend fun update() {
                 withContext(Dispatchers.Main) {
                     binding.loading.visibility = View.GONE
+                    binding.noNotifications.visibility = View.GONE
+                    binding.notifications.visibility = View.GONE
                     if (notificationList.isEmpty()) {
                         binding.noNotifications.visibility = View.VISIBLE
                         return@withContext
@@ -64,6 +66,7 @@ class NotificationsFragment : BaseFragment<FragmentNotificationsBinding>() {
             withContext(Dispatchers.Main) {
                 binding.notifications.adapter =
                     NotificationAdapter(notificationList) { notification, _ ->
+                        lifecycleScope.launch(Dispatchers.IO) { UpdateNotificationsCoroutine(notification.id) }
                         openNotifyPopup(
                             notification = notification,
                             context = requireContext(),
@@ -72,6 +75,7 @@ class NotificationsFragment : BaseFragment<FragmentNotificationsBinding>() {
                                     notificationDao.delete(
                                         notification = notification,
                                     )
+                                    loadNotifications()
                                 }
                             },
                         )
@@ -81,12 +85,15 @@ class NotificationsFragment : BaseFragment<FragmentNotificationsBinding>() {
         }
     }
 
+    // Runs the loading of onViewCreated again, e.g. when a new notification arrives.
+    fun loadNotifications() = onViewCreated(requireView(), null)
+
     /**
      * Lazy because requireContext() fails until the fragment is attached. The first use is in
      * onViewCreated.
      */
     val notificationDao by lazy {
-        AppDB.Builder.getInstance(requireContext()).notificationsDao()
+        AppDB.getInstance(requireContext()).notificationDao()
     }
 
     companion object {

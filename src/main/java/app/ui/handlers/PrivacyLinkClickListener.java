@@ -3,6 +3,9 @@ package app.ui.handlers;
 import android.os.Bundle;
 import android.view.View;
 
+import checks.Checks;
+import strings.StringDecoder;
+
 import com.brilelin.ovpn.activities.IntroActivity;
 
 public final class PrivacyLinkClickListener implements View.OnClickListener {
@@ -15,16 +18,16 @@ public final class PrivacyLinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         IntroFragment introFragment = this.fragment;
-        xe.g_2.f("this$0", introFragment);
-        IntroActivity introActivity = (IntroActivity) introFragment.activity;
+        Checks.paramNotNull("this$0", introFragment);
+        IntroActivity introActivity = (IntroActivity) introFragment.getActivity();
         // A null activity means nothing opens.
         if (introActivity != null) {
             LegalFragment legalFragment = new LegalFragment<>();
             Bundle bundle = new Bundle();
             // The argument is "privacy"; TermsLinkClickListener sends "terms" under the same key
             // to the same fragment.
-            bundle.putString("type", "privacy");
-            legalFragment.l0(bundle);
+            bundle.putString(StringDecoder.decodeString(-6922019023538L), StringDecoder.decodeString(-6861889481394L));
+            legalFragment.setArguments(bundle);
             introActivity.openFragment(legalFragment);
         }
     }

@@ -6,9 +6,9 @@ import android.widget.Toast
 import com.brilelin.ovpn.activities.MainActivity
 import com.brilelin.ovpn.helpers.AdsManager
 import com.nebulatech.voocvpnpro.R
-import i9.ViewUtils
+import extensions.hide
 import strings.StringDecoder
-import y3.FragmentServersBinding
+import bindings.MainBinding
 
 class PurchaseCallback(
     val activity: MainActivity,
@@ -38,19 +38,19 @@ class PurchaseCallback(
 
         AdsManager.banner.show(activity)
 
-        MainActivity.showPage(activity, false, 3)
+        activity.showFragment()
 
         // If no fragment is found under this tag, the banner layout is left as it is. If one is
         // found, its banner views are cleared and the layout is hidden.
-        val findFragmentByTag = activity.supportFragmentManager.findFragmentByTag(StringDecoder.decodeString(-6771695168178L)) as MainFragment?
+        val findFragmentByTag = activity.supportFragmentManager.findFragmentByTag(StringDecoder.decodeString(-45731343510194L)) as MainFragment?
 
         if (findFragmentByTag != null) {
 
-            (findFragmentByTag.binding as FragmentServersBinding).bannerAdLayout.removeAllViews()
+            (findFragmentByTag.binding as MainBinding).nativeAdView?.removeAllViews()
 
-            val bannerAdLayout: FrameLayout = (findFragmentByTag.binding as FragmentServersBinding).bannerAdLayout
+            val bannerAdLayout: FrameLayout? = (findFragmentByTag.binding as MainBinding).nativeAdView
 
-            ViewUtils.hide(bannerAdLayout)
+            bannerAdLayout?.hide()
         }
     }
 }

@@ -2,13 +2,15 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
+import app.callbacks.AppPrefs;
 import app.callbacks.AppSettingsHolder;
 import app.callbacks.ConfirmClickListener;
 import app.callbacks.RewardedAdCallback;
 import app.callbacks.ShowRewardedAdAction;
+import checks.Checks;
 import strings.StringDecoder;
 
 import com.android.billingclient.api.SkuDetails;
@@ -35,8 +37,9 @@ public final class PurchaseDialogClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 IntroFragment introFragment = (IntroFragment) this.fragment;
-                xe.g_2.f("this$0", introFragment);
-                IntroActivity introActivity = (IntroActivity) introFragment.activity;
+                Checks.paramNotNull("this$0", introFragment);
+                AppPrefs.prefs().edit().putBoolean(AppPrefs.KEY_ACCEPTED, true).apply();
+                IntroActivity introActivity = (IntroActivity) introFragment.getActivity();
                 if (introActivity != null) {
                     introActivity.openFragment(new OnboardingFragment());
                     return;
@@ -44,12 +47,12 @@ public final class PurchaseDialogClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MainFragment mainFragment = (MainFragment) this.fragment;
-                xe.g_2.f(StringDecoder.decodeString(-51095757662898L), mainFragment);
-                MainActivity mainActivity = (MainActivity) mainFragment.activity;
+                Checks.paramNotNull(StringDecoder.decodeString(-51095757662898L), mainFragment);
+                MainActivity mainActivity = (MainActivity) mainFragment.getActivity();
                 // Without an activity no ad is loaded or shown.
                 if (mainActivity != null) {
                     AdsManager.Companion companion = AdsManager.Companion;
-                    MainFragment.AddThirtyMinutesAction addThirtyMinutesAction = new MainFragment.AddThirtyMinutesAction(mainFragment);
+                    AddThirtyMinutesAction addThirtyMinutesAction = new AddThirtyMinutesAction(mainFragment);
                     companion.getClass();
                     StringDecoder.decodeString(-52513096870578L);
                     StringDecoder.decodeString(-52543161641650L);
@@ -66,37 +69,36 @@ public final class PurchaseDialogClickListener implements View.OnClickListener {
                         rewardedAd.c(new RewardedAdCallback(manager, mainActivity, addThirtyMinutesAction));
                         ShowRewardedAdAction showAction = new ShowRewardedAdAction(manager, mainActivity, addThirtyMinutesAction);
                         // Ask before showing the rewarded ad that grants more time
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(mainActivity);
-                        builder.e(R.string.more_time);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+                        builder.setTitle(R.string.more_time);
                         // The 30 fills the minutes in the message and must stay in step with what
                         // AddThirtyMinutesAction grants.
                         String message = mainActivity.getString(R.string.more_time_dialog_message, Integer.valueOf(30));
-                        AlertController.b_2 params = builder.a;
-                        params.f = message;
-                        params.k = false;
-                        builder.d(android.R.string.ok, new ConfirmClickListener(showAction));
+                        builder.setMessage(message);
+                        builder.setCancelable(false);
+                        builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(showAction));
                         // Cancel has no listener, so the dialog just closes and the ad is not
                         // shown.
-                        builder.c(android.R.string.cancel, null);
-                        builder.f();
+                        builder.setNegativeButton(android.R.string.cancel, null);
+                        builder.show();
                         return;
                     }
                 }
                 return;
             default:
                 OwnerFragment ownerFragment = (OwnerFragment) this.fragment;
-                xe.g_2.f("this$0", ownerFragment);
+                Checks.paramNotNull("this$0", ownerFragment);
                 SkuDetails skuDetails = ownerFragment.yearlySku;
                 // Without yearlySku no purchase starts, and the branch ends in throw null.
                 if (skuDetails != null) {
-                    MainActivity mainActivity2 = (MainActivity) ownerFragment.activity;
+                    MainActivity mainActivity2 = (MainActivity) ownerFragment.getActivity();
                     if (mainActivity2 != null) {
                         AppSettingsHolder.Companion.getInstance().launchPurchase(mainActivity2, skuDetails, new PurchaseCallback(mainActivity2, ownerFragment));
                         return;
                     }
                     return;
                 }
-                xe.g_2.l("yearlySku");
+                Checks.throwUninitialized("yearlySku");
                 throw null;
         }
     }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.adapters.AppListAdapter;
 import app.callbacks.AppPrefs;
+import checks.Checks;
 
 import com.brilelin.ovpn.data.models.Application;
 import com.takisoft.preferencex.SwitchPreferenceCompat;
@@ -26,7 +27,7 @@ public final class SelectAllAppsClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 AllowedAppsFragment allowedAppsFragment = (AllowedAppsFragment) this.target;
-                xe.g_2.f("this$0", allowedAppsFragment);
+                Checks.paramNotNull("this$0", allowedAppsFragment);
                 AppListAdapter appListAdapter = allowedAppsFragment.adapter;
                 for (Application application : appListAdapter.allApps) {
                     application.setActive(true);
@@ -34,7 +35,7 @@ public final class SelectAllAppsClickListener implements View.OnClickListener {
                 appListAdapter.notifyDataSetChanged();
                 // Writing null removes the whole disabled-apps set, so no app stays disabled after
                 // this click.
-                AppPrefs.getPreferences().edit().putStringSet(AppPrefs.disabledAppsKey, null).apply();
+                AppPrefs.prefs().edit().putStringSet(AppPrefs.disabledAppsKey, null).apply();
                 // The count is taken from apps after the preference is written, and the listener
                 // receives that same value.
                 appListAdapter.activeCount = appListAdapter.apps.size();
@@ -44,7 +45,7 @@ public final class SelectAllAppsClickListener implements View.OnClickListener {
                 ((d8.o_2) this.target).u();
                 return;
             default:
-                SwitchPreferenceCompat.L((SwitchPreferenceCompat) this.target, view);
+                ((SwitchPreferenceCompat) this.target).performClick();
                 return;
         }
     }

@@ -8,9 +8,10 @@ import app.databinding.FragmentServersBinding
 import com.brilelin.ovpn.activities.MainActivity
 import com.brilelin.ovpn.data.models.Server
 import com.nebulatech.voocvpnpro.R
+import strings.StringDecoder
 
 class ServerSelectedAction(
-    private val fragment: MainFragment
+    private val fragment: ServersFragment
 ) : (Server) -> Unit {
 
     override fun invoke(server: Server) {
@@ -20,8 +21,8 @@ class ServerSelectedAction(
             AppSettingsHolder.settingsStore.current().enabled
         }
 
-        AppPrefs.getPreferences()
-            .edit().putInt(AppPrefs.serverIdKey, server.id).apply()
+        AppPrefs.prefs()
+            .edit().putInt(AppPrefs.KEY_SERVER_ID, server.id).apply()
 
         // Update UI
         (fragment.binding as FragmentServersBinding).ivFlag?.let { iv ->
@@ -48,17 +49,17 @@ class ServerSelectedAction(
             fragment.arguments
 
         val connectedServer =
-            extras?.get("connected_server") as Server?
+            extras?.get(StringDecoder.decodeString(-50868124396210L)) as Server?
 
         val bundle = Bundle().apply {
-            putSerializable("connected_server", server)
+            putSerializable(StringDecoder.decodeString(-47603949251250L), server)
         }
 
         val activity = fragment.hostActivity as MainActivity?
 
-        activity?.handleServerSelected(
+        activity?.showFragment(
             bundle,
-            connectServer = connectedServer == null || connectedServer.id != server.id
+            cancel = connectedServer == null || connectedServer.id != server.id
         )
     }
 }

@@ -2,15 +2,20 @@ package app.ui.handlers;
 
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.FragmentServersBinding;
+import checks.Checks;
+import logging.AppLog;
 import strings.StringDecoder;
-import app.views.ViewExtensions;
+import extensions.ViewExtensions;
 
 import com.takisoft.preferencex.SwitchPreferenceCompat;
 
-import ff.j0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * The type value selects the branch and the class target must have. A mismatch throws
@@ -30,30 +35,30 @@ public final class ServerUpdateClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 MainFragment mainFragment = (MainFragment) this.target;
-                xe.g_2.f(StringDecoder.decodeString(-50807994854066L), mainFragment);
+                Checks.paramNotNull(StringDecoder.decodeString(-50807994854066L), mainFragment);
                 mainFragment.connect();
                 return;
             case 1:
                 ServersFragment serversFragment = (ServersFragment) this.target;
-                xe.g_2.f("this$0", serversFragment);
-                mg.a_2.a.a("Update servers");
+                Checks.paramNotNull("this$0", serversFragment);
+                AppLog.getInstance().info("Update servers");
                 View progressBar = ((FragmentServersBinding) serversFragment.getBinding()).loadingServers;
-                xe.g_2.e("binding.loadingServers", progressBar);
+                Checks.valueNotNull("binding.loadingServers", progressBar);
                 // Visibility 0 shows the progress bar. The refresh button gets 4, INVISIBLE, so it
                 // keeps its layout space, unlike GONE.
                 progressBar.setVisibility(0);
                 RecyclerView recyclerView = ((FragmentServersBinding) serversFragment.getBinding()).serversList;
-                xe.g_2.e("binding.serversList", recyclerView);
+                Checks.valueNotNull("binding.serversList", recyclerView);
                 ViewExtensions.hide(recyclerView);
                 View imageButton = ((FragmentServersBinding) serversFragment.getBinding()).refresh;
-                xe.g_2.e("binding.refresh", imageButton);
+                Checks.valueNotNull("binding.refresh", imageButton);
                 imageButton.setVisibility(4);
                 // The loading state is set before the refresh is launched, so it already shows
                 // however soon the work begins.
-                androidx.lifecycle.f0_2.y(androidx.activity.l_2.q(serversFragment.G()), j0_2.b, new ServersFragment.RefreshServersAction(serversFragment, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(serversFragment.getViewLifecycleOwner()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ServersFragment.RefreshServersAction(serversFragment, null));
                 return;
             default:
-                SwitchPreferenceCompat.L((SwitchPreferenceCompat) this.target, view);
+                ((SwitchPreferenceCompat) this.target).performClick();
                 return;
         }
     }

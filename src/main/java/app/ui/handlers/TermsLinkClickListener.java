@@ -3,6 +3,9 @@ package app.ui.handlers;
 import android.os.Bundle;
 import android.view.View;
 
+import checks.Checks;
+import strings.StringDecoder;
+
 import com.brilelin.ovpn.activities.IntroActivity;
 
 public final class TermsLinkClickListener implements View.OnClickListener {
@@ -15,16 +18,16 @@ public final class TermsLinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         IntroFragment introFragment = this.fragment;
-        xe.g_2.f("this$0", introFragment);
-        IntroActivity introActivity = (IntroActivity) introFragment.activity;
+        Checks.paramNotNull("this$0", introFragment);
+        IntroActivity introActivity = (IntroActivity) introFragment.getActivity();
         // A null activity means nothing opens.
         if (introActivity != null) {
             LegalFragment legalFragment = new LegalFragment<>();
             Bundle bundle = new Bundle();
             // The argument is "terms"; PrivacyLinkClickListener sends "privacy" under the same key
             // to the same fragment.
-            bundle.putString("type", "terms");
-            legalFragment.l0(bundle);
+            bundle.putString(StringDecoder.decodeString(-6922019023538L), StringDecoder.decodeString(-6896249219762L));
+            legalFragment.setArguments(bundle);
             introActivity.openFragment(legalFragment);
         }
     }

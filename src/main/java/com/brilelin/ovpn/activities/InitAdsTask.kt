@@ -1,12 +1,13 @@
 package com.brilelin.ovpn.activities
 
 import com.google.android.play.core.install.model.UpdateAvailability
+import functions.Callback
 
 /**
  * Callable as a plain function; it starts the update flow only when an update is available and
  * ignores exceptions from starting it.
  */
-class InitAdsTask(private val activity: MainActivity) : () -> Unit {
+class InitAdsTask(private val activity: MainActivity) : Callback {
     override fun invoke() {
         activity.client().appUpdateInfo.addOnSuccessListener { info ->
             if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {

@@ -38,6 +38,10 @@ import com.mikepenz.iconics.utils.colorInt
 import com.mikepenz.iconics.utils.sizeDp
 import com.nebulatech.voocvpnpro.R
 import databinding.ActivityMainBinding
+import app.callbacks.AppPrefs
+import com.google.android.play.core.install.model.AppUpdateType
+import logging.AppLog
+import strings.StringDecoder
 import extensions.hide
 import fragments.AllowedAppsFragment
 import fragments.HomeFragment
@@ -47,7 +51,6 @@ import fragments.ServersFragment
 import fragments.SettingsFragment
 import fragments.WebFragment
 import helpers.AppOpenAdCallback
-import helpers.Prefs
 import helpers.PurchaseManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -55,7 +58,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import store.StoreUtils
 
-class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, Toolbar.OnMenuItemClickListener {
+class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavigationItemSelectedListener, Toolbar.OnMenuItemClickListener {
 
     /**
      * Lazy so the update manager is created on first client() call, after the activity has a valid
@@ -79,8 +82,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
      * exception is ignored.
      */
     override fun removeNativeAd() {
-        mg.a_2.a.a(md.a_2.a(-3344311265970L))
-        val home = supportFragmentManager.findFragmentByTag(md.a_2.a(-3400145840818L)) as HomeFragment?
+        AppLog.instance.info(StringDecoder.decodeString(-3344311265970L))
+        val home = supportFragmentManager.findFragmentByTag(StringDecoder.decodeString(-45731343510194L)) as HomeFragment?
         if (home != null) {
             home.binding.nativeTemplate?.hide()
             try {
@@ -94,15 +97,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
      * Purchase entries are always hidden here; the VIP badge shows only when isVip is true.
      */
     override fun showPurchased(isVip: Boolean) {
-        mg.a_2.a.a(md.a_2.a(-6629961247410L))
+        AppLog.instance.info(StringDecoder.decodeString(-6629961247410L))
         binding.toolbar.menu.findItem(R.id.menu_vip).isVisible = isVip
         binding.toolbar.menu.findItem(R.id.menu_purchase).isVisible = false
         binding.navView.menu.findItem(R.id.nav_purchase).isVisible = false
     }
 
     override fun onNativeAdLoaded(ad: NativeAd) {
-        mg.a_2.a.a(md.a_2.a(-3232642116274L))
-        val home = supportFragmentManager.findFragmentByTag(md.a_2.a(-3288476691122L)) as HomeFragment?
+        AppLog.instance.info(StringDecoder.decodeString(-3232642116274L))
+        val home = supportFragmentManager.findFragmentByTag(StringDecoder.decodeString(-45731343510194L)) as HomeFragment?
         if (home != null) {
             home.binding.nativeTemplate?.visibility = View.VISIBLE
             home.binding.nativeTemplate?.setStyles(NativeTemplateStyle.Builder().build())
@@ -111,7 +114,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
     }
 
     override fun showNotPurchased() {
-        mg.a_2.a.a(md.a_2.a(-6518292097714L))
+        AppLog.instance.info(StringDecoder.decodeString(-6518292097714L))
         binding.toolbar.menu.findItem(R.id.menu_vip).isVisible = false
         binding.toolbar.menu.findItem(R.id.menu_purchase).isVisible = true
         binding.navView.menu.findItem(R.id.nav_purchase).isVisible = true
@@ -122,11 +125,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
      * adapter.
      */
     override fun onServersUpdated() {
-        mg.a_2.a.a(md.a_2.a(-3455980415666L))
+        AppLog.instance.info(StringDecoder.decodeString(-3455980415666L))
         if (!AppConfig.isTv) {
             return
         }
-        val servers = supportFragmentManager.findFragmentByTag(md.a_2.a(-3533289826994L)) as ServersFragment?
+        val servers = supportFragmentManager.findFragmentByTag(StringDecoder.decodeString(-4740175637170L)) as ServersFragment?
         servers?.serversAdapter?.notifyDataSetChanged()
     }
 
@@ -134,7 +137,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
      * Shared ad views are destroyed before super.onDestroy so they do not outlive this activity.
      */
     override fun onDestroy() {
-        mg.a_2.a.a(md.a_2.a(-6419507849906L))
+        AppLog.instance.info(StringDecoder.decodeString(-6419507849906L))
         val manager = AdsManager.getInstance()
         manager.bannerAdView?.destroy()
         manager.nativeAd?.destroy()
@@ -163,12 +166,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
 
     override fun onResume() {
         super.onResume()
-        // SKIP_ADS defaults to true, so with no stored preference none of this block runs.
-        if (!Prefs.preferences().getBoolean(Prefs.SKIP_ADS, true) && !PurchaseManager.getInstance().isPurchased && !AppConfig.isTv) {
+        // SKIP_ADS defaults to false, so with no stored preference this block runs.
+        if (!AppPrefs.prefs().getBoolean(AppPrefs.SKIP_ADS, false) && !PurchaseManager.getInstance().isPurchased && !AppConfig.isTv) {
             AdsManager.getInstance().loadInterstitial(this)
 
             IntentFilter().also { iFilter ->
-                iFilter.addAction(md.a_2.a(-5663593605810L))
+                iFilter.addAction(StringDecoder.decodeString(-5663593605810L))
                 LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, iFilter)
             }
 
@@ -180,7 +183,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
                     try {
                         // Exceptions from resuming the update are ignored so onResume never fails
                         // on them.
-                        client().b(info, this)
+                        client().startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, 63)
                     } catch (e: Exception) {
                     }
                 }
@@ -191,18 +194,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
 
     override fun onPause() {
         super.onPause()
-        mg.a_2.a.a(md.a_2.a(-5792442624690L))
+        AppLog.instance.info(StringDecoder.decodeString(-5792442624690L))
         LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        mg.a_2.a.a(md.a_2.a(-5921291643570L))
+        AppLog.instance.info(StringDecoder.decodeString(-5921291643570L))
         // Only the current fragment is saved; onCreate reads a saved fragment back when
         // savedInstanceState is non-null.
         supportFragmentManager.putFragment(
             outState,
-            md.a_2.a(-6063025564338L),
+            StringDecoder.decodeString(-6063025564338L),
             currentFragment as Fragment
         )
     }
@@ -210,7 +213,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
     override fun onStart() {
         super.onStart()
         // The same ad conditions as onResume apply. 14400000 ms is 4 × 60 × 60 × 1000.
-        if (!Prefs.preferences().getBoolean(Prefs.SKIP_ADS, true) && !PurchaseManager.getInstance().isPurchased && !AppConfig.isTv){
+        if (!AppPrefs.prefs().getBoolean(AppPrefs.SKIP_ADS, false) && !PurchaseManager.getInstance().isPurchased && !AppConfig.isTv){
             val manager = AdsManager.getInstance()
             // an app open ad is only shown if it was loaded less than four hours ago
             if (manager.isInitialized && !manager.isShowingAd && manager.appOpenAd != null
@@ -229,10 +232,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        FirebaseCrashlytics.getInstance().log(md.a_2.a(-1853957614258L))
+        FirebaseCrashlytics.getInstance().log(StringDecoder.decodeString(-1853957614258L))
         super.onCreate(savedInstanceState)
         // When this extra is true, the server list is not refreshed on this launch.
-        var stop = intent.getBooleanExtra(md.a_2.a(-1948446894770L), false)
+        var stop = intent.getBooleanExtra(StringDecoder.decodeString(-1948446894770L), false)
 
         if (!stop) {
             // Runs until a refresh succeeds, retrying every 5 s; it is tied to lifecycleScope.
@@ -244,7 +247,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
         client().appUpdateInfo.addOnSuccessListener { info ->
             if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 try {
-                    client().b(info, this)
+                    client().startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, 63)
                 } catch (e: Exception) {
                 }
             }
@@ -264,30 +267,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
 
         AdsManager.getInstance().init(this)
 
-        val drawerBar = ActionBarDrawerToggle(this, binding.drawerLayout)
+        val drawerBar = ActionBarDrawerToggle(this, binding.drawerLayout, R.string.open_drawer, R.string.close_drawer)
         binding.drawerLayout.addDrawerListener(drawerBar)
 
-        drawerBar.a(if (drawerBar.b.isDrawerOpen(GravityCompat.START)) 1.0f else 0.0f)
-
-        val arrowVal = if (drawerBar.b.isDrawerOpen(GravityCompat.START)) drawerBar.e else drawerBar.d
-
-        // The flag is set after the first warning, so the warning is logged at most once.
-        if (!drawerBar.f && !drawerBar.a.b()) {
-            Log.w(
-                "ActionBarDrawerToggle",
-                "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
-            )
-            drawerBar.f = true
-        }
-        drawerBar.a.a(
-            drawerBar.c, arrowVal
-        )
+        drawerBar.syncState()
 
 
         binding.navView.setCheckedItem(R.id.nav_home)
         binding.navView.setNavigationItemSelectedListener(this)
         binding.navView.getHeaderView(0).findViewById<TextView>(R.id.version).text =
-            getString(R.string.version_1_s, md.a_2.a(-1991396567730L))
+            getString(R.string.version_1_s, StringDecoder.decodeString(-1991396567730L))
 
         // Tinted with the primary colour at 24dp.
         binding.navView.menu.findItem(R.id.nav_servers).setIcon(
@@ -306,13 +295,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
 
         // On a fresh start home is always added first. A notification launch then replaces it.
         if (savedInstanceState == null) {
-            mg.a_2.a.a(md.a_2.a(-2017166371506L))
+            AppLog.instance.info(StringDecoder.decodeString(-2017166371506L))
             showMainFragment(null)
 
-            if (intent != null && intent.action == md.a_2.a(-2107360684722L)) {
+            if (intent != null && intent.action == StringDecoder.decodeString(-2107360684722L)) {
                 // A missing id gives -1. The long is truncated to Int to match the notification
                 // id.
-                intent.getLongExtra(md.a_2.a(-2214734867122L), -1L).also {
+                intent.getLongExtra(StringDecoder.decodeString(-2214734867122L), -1L).also {
                     showFragmentNow(NotificationsFragment(), false)
                     NotificationManagerCompat.from(this).cancel(it.toInt())
                 }
@@ -321,9 +310,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
         } else {
             val restored = supportFragmentManager.getFragment(
                 savedInstanceState,
-                md.a_2.a(-2253389572786L)
+                StringDecoder.decodeString(-6063025564338L)
             ) as TitledFragment
-            mg.a_2.a.a(md.a_2.a(-2661411465906L) + restored.fragmentName())
+            AppLog.instance.info(StringDecoder.decodeString(-2661411465906L) + restored.getFragmentTag())
             // Shown with cancel false, so restoring never triggers an interstitial.
             showFragmentNow(restored, false)
         }
@@ -350,7 +339,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
         return true
     }
 
-    override fun a(item: MenuItem) {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         fun showF(args: Bundle) = WebFragment<TitledFragment>().apply { arguments = args }
 
         // Share and rate yield Unit rather than a TitledFragment. The drawer closes but the screen
@@ -388,10 +377,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
             R.id.nav_settings -> SettingsFragment()
             // Privacy and terms share one argument key and differ only in its value.
             R.id.nav_privacy -> showF(Bundle().apply {
-                putString(md.a_2.a(-6922019023538L), md.a_2.a(-6861889481394L))
+                putString(StringDecoder.decodeString(-6922019023538L), StringDecoder.decodeString(-6861889481394L))
             })
             R.id.nav_terms -> showF(Bundle().apply {
-                putString(md.a_2.a(-6922019023538L), md.a_2.a(-6896249219762L))
+                putString(StringDecoder.decodeString(-6922019023538L), StringDecoder.decodeString(-6896249219762L))
             })
             else -> HomeFragment()
         }
@@ -400,10 +389,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
         if (fragment is TitledFragment) {
             showFragmentNow(fragment, cancel = true)
         }
+        return true
     }
 
     fun showFragmentNow(fragment: TitledFragment, cancel: Boolean) {
-        mg.a_2.a.a(md.a_2.a(-4860434721458L))
+        AppLog.instance.info(StringDecoder.decodeString(-4860434721458L))
         if (cancel) {
             // The interstitial is requested before the equality check, so it can appear even when
             // the screen does not change.
@@ -417,7 +407,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
 
         currentFragment = fragment
 
-        fragment.titleRes().also { binding.toolbar.setTitle(getString(it)) }
+        fragment.getTitleRes().also { binding.toolbar.setTitle(getString(it)) }
 
         // On TV, home shares the screen with the side panel at a 40% split. Other screens collapse
         // the guideline to 0 and take the full width.
@@ -459,18 +449,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
             val servers = response.body()
             // A null body is treated like an HTTP failure so both paths reach the retry.
             if (!response.isSuccessful || servers == null) {
-                throw Exception(md.a_2.a(-2738720877234L))
+                throw Exception(StringDecoder.decodeString(-2738720877234L))
             }
             withContext(Dispatchers.IO) {
-                val dao = AppDB.getInstance(this@MainActivity).serversDao()
+                val dao = AppDB.getInstance(this@MainActivity).serverDao()
                 // Delete then insert replaces the whole table with the fetched list.
-                dao.deleteAll()
-                dao.insertAll(servers)
-                h8.d_2.p(this@MainActivity, servers)
+                dao.deleteAllServers()
+                dao.insertServers(servers)
+                withContext(Dispatchers.Main) { onServersUpdated() }
             }
         } catch (e: Exception) {
-            mg.a_2.a.l(e)
-            mg.a_2.a.a(md.a_2.a(-2880454798002L))
+            AppLog.instance.error(e)
+            AppLog.instance.info(StringDecoder.decodeString(-2880454798002L))
             // wait before trying again
             delay(5000)
             // Retries have no limit; each failure waits 5 s and recurses.
@@ -482,7 +472,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
      * Shows new main fragment
      */
     fun showMainFragment(args: Bundle?) {
-        mg.a_2.a.a(md.a_2.a(-4168944986802L))
+        AppLog.instance.info(StringDecoder.decodeString(-4168944986802L))
 
         supportFragmentManager.beginTransaction().apply {
             val frag = HomeFragment().apply {
@@ -490,7 +480,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
             }
 
             this@MainActivity.currentFragment = frag
-            binding.toolbar.setTitle(getString(currentFragment!!.titleRes()))
+            binding.toolbar.setTitle(getString(currentFragment!!.getTitleRes()))
             add(
                 R.id.fragment_container,
                 currentFragment as HomeFragment,
@@ -503,7 +493,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
                 add(
                     R.id.fragment_side,
                     ServersFragment(),
-                    md.a_2.a(-4740175637170L)
+                    StringDecoder.decodeString(-4740175637170L)
                 )
             }
 
@@ -518,14 +508,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
      * passed to home through its arguments.
      */
     fun showFragment(args: Bundle? = null, cancel: Boolean = false): Unit =
-        (supportFragmentManager.findFragmentByTag(md.a_2.a(-3602009303730L))
+        (supportFragmentManager.findFragmentByTag(StringDecoder.decodeString(-45731343510194L))
                 as HomeFragment?).let { frag ->
-            mg.a_2.a.a(md.a_2.a(-3657843878578L) + frag?.state)
+            AppLog.instance.info(StringDecoder.decodeString(-3657843878578L) + frag?.state)
             if (frag == null) {
                 showMainFragment(args)
             } else {
                 (args ?: Bundle())
-                    .also { it.putBoolean(md.a_2.a(-3765218060978L), cancel) }.also { frag.arguments = it }
+                    .also { it.putBoolean(StringDecoder.decodeString(-3765218060978L), cancel) }.also { frag.arguments = it }
                 // On TV with home already current, showFragmentNow would return early for the same
                 // instance. The arguments are applied directly instead.
                 if (!AppConfig.isTv || currentFragment !is HomeFragment) {
@@ -538,13 +528,28 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.a_2, To
 
 
     /**
+     * Shows the number of unread notifications on the toolbar's notifications item, hidden when
+     * there are none.
+     */
+    suspend fun updateNotificationsBadge() {
+        val unread = AppDB.getInstance(this).notificationDao().list.count { !it.checked }
+        withContext(Dispatchers.Main) {
+            binding.toolbar.menu.findItem(R.id.menu_notifications).actionView
+                ?.findViewById<TextView>(R.id.badge)?.apply {
+                    text = unread.toString()
+                    visibility = if (unread > 0) View.VISIBLE else View.GONE
+                }
+        }
+    }
+
+    /**
      * On its action, this refreshes the badge and reloads the list when notifications are on
      * screen.
      */
     inner class ActionReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            mg.a_2.a.a(md.a_2.a(-208985139890L))
-            md.a_2.a(-346424093362L).also {
+            AppLog.instance.info(StringDecoder.decodeString(-208985139890L))
+            StringDecoder.decodeString(-5663593605810L).also {
                 if (intent?.action == it) {
                     lifecycleScope.launch(Dispatchers.IO) { updateNotificationsBadge() }
 

@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.graphics.BitmapFactory
 
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
@@ -14,9 +15,13 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.nebulatech.voocvpnpro.R
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import logging.AppLog
+import strings.StringDecoder
 import utils.IntentFlags
 
 class Messaging : FirebaseMessagingService() {
@@ -30,7 +35,7 @@ class Messaging : FirebaseMessagingService() {
 
         // Runs asynchronously, so the broadcast below is sent without waiting and can arrive
         // before the row is inserted.
-        CoroutineScope(ff.j0_2.a).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             // The inserted row id becomes both the notification id and the notif_id extra for the
             // delete action.
             val notifId =
@@ -44,6 +49,7 @@ class Messaging : FirebaseMessagingService() {
                 val cancelNotifMgr = NotificationManagerCompat.from(this@Messaging)
 
                 cancelNotifMgr.cancel(6)
+                cancelNotifMgr.createNotificationChannel(NotificationChannelCompat.Builder("push_notif", NotificationManagerCompat.IMPORTANCE_HIGH).setName(this@Messaging.getString(R.string.notifications)).build())
 
                 // Request code 3 is fixed for every message, and extras are not part of
                 // PendingIntent matching. Whether notif_id is refreshed therefore depends on the
@@ -69,7 +75,8 @@ class Messaging : FirebaseMessagingService() {
                             7, Intent(this@Messaging, MainActivity::class.java).apply {
                                 flags =
                                     Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                                action = "show_notification_action"
+                                action = StringDecoder.decodeString(-2107360684722L)
+                                putExtra(StringDecoder.decodeString(-2214734867122L), notifId)
                             }, it)
                     ).build()
 
@@ -111,16 +118,16 @@ class Messaging : FirebaseMessagingService() {
                 // Ids from distinct rows give separate notifications. toInt keeps only the low 32
                 // bits of the Long row id.
                 cancelNotifMgr.notify(notifId.toInt(), notifBuilder.build())
-                mg.a_2.a.a("Notification received. id=$notifId")
+                AppLog.instance.info("Notification received. id=$notifId")
             }
         }
-        k1.a_2.a(this).b(
-            Intent("messaging_notification_action")
+        LocalBroadcastManager.getInstance(this).sendBroadcast(
+            Intent(StringDecoder.decodeString(-5663593605810L))
         )
     }
 
 
     override fun onNewToken(token: String) {
-        mg.a_2.a.a("Token changed")
+        AppLog.instance.info("Token changed")
     }
 }

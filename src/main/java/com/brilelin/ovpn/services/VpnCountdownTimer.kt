@@ -7,7 +7,7 @@ class VpnCountdownTimer(val service: VPNService) : BaseTimer(
     override fun onTimerFinished() {
         // failed is set before the connect job is touched and the VPN stopped.
         service.failed = true
-        service.connectJob?.w0(null)
+        service.connectJob?.cancel()
         service.stopVpn()
     }
 

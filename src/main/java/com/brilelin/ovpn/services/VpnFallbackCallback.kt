@@ -1,24 +1,24 @@
 package com.brilelin.ovpn.services
 
-import ig.b_2
-import ig.d_2
-import ig.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
+import logging.AppLog
 import strings.StringDecoder
-import wc.l_2
 
-class VpnFallbackCallback(val service: VPNService) : d_2<Void> {
+class VpnFallbackCallback(val service: VPNService) : Callback<Void> {
     /**
      * A response of any status only logs here, with no retry.
      */
-    override fun a(call: b_2<Void>, response: z_2<Void>) {
-        mg.a_2.a.a(StringDecoder.decodeString(-63868990401202L))
+    override fun onResponse(call: Call<Void>, response: Response<Void>) {
+        AppLog.instance.info(StringDecoder.decodeString(-63868990401202L))
     }
 
-    override fun b(call: b_2<Void>, error: Throwable) {
-        mg.a_2.a.a(StringDecoder.decodeString(-63993544452786L) + error.message)
-        // Reconnects only when l_2.b() is false.
-        if (!l_2.b()) {
+    override fun onFailure(call: Call<Void>, error: Throwable) {
+        AppLog.instance.info(StringDecoder.decodeString(-63993544452786L) + error.message)
+        // Reconnects only when the network is down.
+        if (!service.isNetworkAvailable()) {
             service.scheduleReconnect()
         }
     }

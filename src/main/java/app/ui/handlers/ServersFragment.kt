@@ -1,0 +1,76 @@
+package app.ui.handlers
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapters.ServerListAdapter
+import app.callbacks.AppPrefs
+import app.databinding.FragmentServersBinding
+import base.BaseFragment
+import com.brilelin.ovpn.activities.MainActivity
+import com.brilelin.ovpn.data.db.AppDB
+import com.brilelin.ovpn.data.models.Server
+import com.nebulatech.voocvpnpro.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import strings.StringDecoder
+import kotlin.coroutines.Continuation
+
+/**
+ * The server list: the automatic choice and the stored servers. The header shows the current
+ * server (the connected one passed in the arguments, else the stored pick); refresh fetches the
+ * list from the API again.
+ */
+class ServersFragment : BaseFragment<FragmentServersBinding>() {
+
+    var serversAdapter: ServerListAdapter? = null
+
+    override fun createBinding(): FragmentServersBinding = FragmentServersBinding.inflate(layoutInflater)
+
+    override fun getTitleRes(): Int = R.string.servers
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.serversList.layoutManager = LinearLayoutManager(requireContext())
+        binding.refresh.setOnClickListener(ServerUpdateClickListener(1, this))
+        binding.tvLocation.setOnClickListener(AppListClickListener(2, this))
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { loadServers() }
+    }
+
+    /**
+     * Reads the servers from the database and shows them, ending the loading state.
+     */
+    suspend fun loadServers() {
+        val dao = AppDB.getInstance(requireContext()).serverDao()
+        val servers = listOf(Server.auto()) + dao.getAllServers()
+        val current = arguments?.getSerializable(StringDecoder.decodeString(-50868124396210L)) as Server?
+            ?: dao.getServerById(AppPrefs.prefs().getInt(AppPrefs.KEY_SERVER_ID, -1)) ?: Server.auto()
+        withContext(Dispatchers.Main) {
+            binding.ivFlag.setImageDrawable(getDrawableCompat(R.drawable.ic_auto)?.let { current.getFlagDrawable(requireContext(), it) })
+            binding.tvLocation.text = current.getLocationName(requireContext())
+            binding.tvCity.visibility = if (current.city.isNullOrBlank()) View.GONE else View.VISIBLE
+            binding.tvCity.text = current.city
+            serversAdapter = ServerListAdapter(servers, ServerSelectedAction(this@ServersFragment))
+            binding.serversList.adapter = serversAdapter
+            binding.loadingServers.visibility = View.GONE
+            binding.serversList.visibility = View.VISIBLE
+            binding.refresh.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * The refresh button's work: the list is fetched into the database again, then shown.
+     */
+    class RefreshServersAction(
+        private val fragment: ServersFragment,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            (fragment.hostActivity as MainActivity?)?.loadServersFromServer()
+            fragment.loadServers()
+        }
+    }
+}

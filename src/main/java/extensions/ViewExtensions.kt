@@ -1,0 +1,9 @@
+@file:JvmName("ViewExtensions")
+
+package extensions
+
+import android.view.View
+
+fun View.hide() {
+    visibility = View.GONE
+}

@@ -1,0 +1,13 @@
+package utils
+
+import android.app.PendingIntent
+import android.os.Build
+
+/**
+ * Flags for the app's PendingIntents: immutable where the platform supports it (required from
+ * Android 12 on).
+ */
+object IntentFlags {
+    val pendingIntentFlags: Int
+        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+}

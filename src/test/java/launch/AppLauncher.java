@@ -1,0 +1,149 @@
+package launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.brilelin.ovpn.activities.IntroActivity;
+import com.brilelin.ovpn.activities.MainActivity;
+import com.brilelin.ovpn.services.Messaging;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Starts the app as Android would: the API stand-in on 127.0.0.1, then the manifest's launcher
+ * activity under Robolectric, with started activities and services created for it. It prints what
+ * the screen shows after each step of -Dsteps (comma separated: click:ID, nav:ID, menu:ID, back,
+ * dialog:ok|cancel, text:ID=VALUE, push:TITLE|BODY, wait:MS) and writes target/screen-N.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private Activity activity;
+    private int screen;
+
+    @Test
+    public void launch() throws Exception {
+        apiserver.ApiServer.start(new File(System.getProperty("servers", "stubs/servers.json")), 8765);
+        // The VPN service the home screen binds to is created for it, as Android would.
+        ComponentName vpn = new ComponentName(RuntimeEnvironment.getApplication(), "com.brilelin.ovpn.services.VPNService");
+        Intent bind = new Intent().setComponent(vpn);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(vpn, controller(bind).get().onBind(bind));
+        activity = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        show("start");
+        for (String step : System.getProperty("steps", "").split(",")) {
+            if (step.isEmpty()) continue;
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            if (step.startsWith("click:")) activity.findViewById(id(arg)).performClick();
+            else if (step.startsWith("nav:")) ((MainActivity) activity).onNavigationItemSelected(((MainActivity) activity).getBinding().navView.getMenu().findItem(id(arg)));
+            else if (step.startsWith("menu:")) ((MainActivity) activity).onMenuItemClick(((MainActivity) activity).getBinding().toolbar.getMenu().findItem(id(arg)));
+            else if (step.equals("back")) activity.onBackPressed();
+            else if (step.startsWith("dialog:")) ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(arg.equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+            else if (step.startsWith("text:")) ((TextView) activity.findViewById(id(arg.split("=")[0]))).setText(arg.split("=", 2)[1]);
+            else if (step.startsWith("push:")) push(arg.split("\\|", 2));
+            else if (step.startsWith("wait:")) Thread.sleep(Long.parseLong(arg));
+            show(step);
+        }
+    }
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private void push(String[] message) {
+        Messaging service = Robolectric.buildService(Messaging.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("title", message[0]).addData("body", message[1]).build());
+    }
+
+    /** Android's part after each step: runs posted work, starts what the app started, binds its services. */
+    private void host() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next != null && next.getComponent() != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            } else if (service != null) {
+                controller(service).startCommand(0, 1);
+            } else {
+                return;
+            }
+        }
+    }
+
+    private ServiceController<? extends Service> controller(Intent intent) throws Exception {
+        ComponentName name = intent.getComponent();
+        if (!services.containsKey(name)) {
+            ServiceController<? extends Service> controller = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+            services.put(name, controller);
+        }
+        return services.get(name).withIntent(intent);
+    }
+
+    private void show(String step) throws Exception {
+        host();
+        System.out.println("=== " + step + " -> " + activity.getClass().getSimpleName());
+        View root = activity.getWindow().getDecorView();
+        print(root, "");
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            System.out.println("dialog:");
+            print(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  ");
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen-" + (screen++) + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String name = view.getId() > 0 ? resName(view.getId()) : "";
+        if (view instanceof Toolbar && ((Toolbar) view).getTitle() != null) System.out.println(indent + "[title] " + ((Toolbar) view).getTitle());
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) System.out.println(indent + name + " \"" + ((TextView) view).getText() + "\"");
+        else if (!name.isEmpty()) System.out.println(indent + name + " <" + view.getClass().getSimpleName() + ">");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+
+    private String resName(int id) {
+        try {
+            return activity.getResources().getResourceEntryName(id);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Firebase In-App Messaging (not served here): one impression of a campaign (CampaignImpression).
+package impressions;
+
+public final class Impression {
+    public final String campaignId;
+    public final long impressionTimeMillis;
+
+    public Impression(String campaignId, long impressionTimeMillis) {
+        this.campaignId = campaignId;
+        this.impressionTimeMillis = impressionTimeMillis;
+    }
+}
