@@ -73,7 +73,7 @@ public final class ServerDaoImpl implements ServerDao {
                         servers.add(server);
                     }
                 } finally {
-                    // The cursor is closed before query.release() runs, and both run even when building
+                    // The cursor is closed before query.m() runs, and both run even when building
                     // a Server throws.
                     cursor.close();
                     query.release();
@@ -116,7 +116,7 @@ public final class ServerDaoImpl implements ServerDao {
                     } else {
                         server = null;
                     }
-                    // The success path and the catch path repeat the same close-then-release() order.
+                    // The success path and the catch path repeat the same close-then-m() order.
                     // Keep them in step if either one changes.
                     cursor.close();
                     query.release();
@@ -135,7 +135,7 @@ public final class ServerDaoImpl implements ServerDao {
     public final Object insertServers(List<Server> servers, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             public Unit call() throws Exception {
-                // setTransactionSuccessful() is reached only when every row was bound and executed without throwing. endTransaction()
+                // n() is reached only when every row was bound and executed without throwing. j()
                 // runs on every path, including failure.
                 ServerDaoImpl.this.database.beginTransaction();
                 try {
@@ -144,7 +144,7 @@ public final class ServerDaoImpl implements ServerDao {
                     // fourteen placeholders before executing.
                     SupportSQLiteStatement statement = adapter.acquire();
                     try {
-                        // An empty list skips the loop, but setTransactionSuccessful() and endTransaction() still run.
+                        // An empty list skips the loop, but n() and j() still run.
                         for (Server server : servers) {
                             adapter.bind(statement, server);
                             statement.executeInsert();
@@ -155,7 +155,7 @@ public final class ServerDaoImpl implements ServerDao {
                         adapter.release(statement);
                     }
                     ServerDaoImpl.this.database.setTransactionSuccessful();
-                    // Unit.INSTANCE is the fixed result value. Callers get no row count.
+                    // f.a is the fixed result value. Callers get no row count.
                     return Unit.INSTANCE;
                 } finally {
                     ServerDaoImpl.this.database.endTransaction();
@@ -300,12 +300,12 @@ public final class ServerDaoImpl implements ServerDao {
     public final Object deleteAllServers(Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             public Unit call() throws Exception {
-                // The statement is taken before beginTransaction() runs. The finally below runs endTransaction() first and
-                // then deleteAdapter.release(statement), on both success and failure.
+                // The statement is taken before c() runs. The finally below runs j() first and
+                // then deleteAdapter.c(statement), on both success and failure.
                 SupportSQLiteStatement statement = ServerDaoImpl.this.deleteAdapter.acquire();
                 ServerDaoImpl.this.database.beginTransaction();
                 try {
-                    // Deleting from an empty table still reaches setTransactionSuccessful() and returns Unit.INSTANCE.
+                    // Deleting from an empty table still reaches n() and returns f.a.
                     statement.executeUpdateDelete();
                     ServerDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;

@@ -19,7 +19,7 @@ public final class ServerInsertAdapter extends EntityInsertionAdapter {
     public final String createQuery() {
         // OR REPLACE makes a row that hits a uniqueness constraint replace the existing row
         // instead of failing the insert. The column list order must match the 1-based placeholder
-        // numbers used in bind().
+        // numbers used in d().
         return "INSERT OR REPLACE INTO `servers` (`id`,`countryCode`,`order`,`freeConnectDuration`,`ip`,`port`,`username`,`password`,`city`,`connectedDevices`,`useFile`,`protocol`,`isFree`,`ping`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
@@ -28,7 +28,7 @@ public final class ServerInsertAdapter extends EntityInsertionAdapter {
     public final void bind(SupportSQLiteStatement statement, Object entity) {
         Server server = (Server) entity;
         statement.bindLong(1, (long) server.getId());
-        // A null field goes through bindNull rather than bindString. Each nullable text column (2, 5, 7, 8, 9,
+        // A null field goes through i0 rather than t. Each nullable text column (2, 5, 7, 8, 9,
         // 12) follows this pattern.
         if (server.getCountryCode() == null) {
             statement.bindNull(2);

@@ -45,7 +45,7 @@ public final class MultiCallbackAdapter implements androidx.activity.result.Acti
         eventStore.getClass();
         // Reports every row as dropped for being too old
         while (cursor.moveToNext()) {
-            // Column 0 must be the integer count of dropped events and column 1 the name passed on with it.
+            // Column 0 must be an integer id and column 1 the name passed on with it.
             int id = cursor.getInt(0);
             String name = cursor.getString(1);
             eventStore.recordDropped(id, LogEventDropped.Reason.MESSAGE_TOO_OLD, name);

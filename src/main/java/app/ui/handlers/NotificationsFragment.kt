@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
+import com.brilelin.ovpn.activities.MainActivity
 import com.brilelin.ovpn.data.db.AppDB
 import com.nebulatech.voocvpnpro.R
 import databinding.FragmentNotificationsBinding
@@ -66,7 +67,7 @@ class NotificationsFragment : BaseFragment<FragmentNotificationsBinding>() {
             withContext(Dispatchers.Main) {
                 binding.notifications.adapter =
                     NotificationAdapter(notificationList) { notification, _ ->
-                        lifecycleScope.launch(Dispatchers.IO) { UpdateNotificationsCoroutine(notification.id) }
+                        lifecycleScope.launch(Dispatchers.IO) { UpdateNotificationsCoroutine(notification.id); (activity as MainActivity?)?.updateNotificationsBadge() }
                         openNotifyPopup(
                             notification = notification,
                             context = requireContext(),

@@ -1,5 +1,6 @@
 package com.brilelin.ovpn.activities
 
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import functions.Callback
 
@@ -12,7 +13,7 @@ class InitAdsTask(private val activity: MainActivity) : Callback {
         activity.client().appUpdateInfo.addOnSuccessListener { info ->
             if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 try {
-                    activity.client().b(info, activity)
+                    activity.client().startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, 63)
                 } catch (e: Exception) {
                 }
             }

@@ -229,9 +229,9 @@ class AdsManager {
         @JvmField
         var testDeviceList: List<String>? = null
 
-        private val instance by lazy { AdsManager() }
+        private val sharedInstance by lazy { AdsManager() }
 
-        fun getInstance(): AdsManager = instance
+        fun getInstance(): AdsManager = sharedInstance
 
         fun showInterstitial(activity: Activity) = getInstance().showInterstitial(activity)
     }

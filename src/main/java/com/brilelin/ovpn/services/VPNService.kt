@@ -106,17 +106,18 @@ class VPNService : VpnService(), VpnStatus.StateListener {
     }
 
     /**
-     * A new session: the automatic server (-1) is the best one by ping, and a free session gets
-     * the server's free minutes.
+     * A new session: the automatic server (-1) is the first listed one the user may use, and a
+     * free session gets the server's free minutes.
      */
     private suspend fun start(serverId: Int) {
+        val premium = AppSettingsHolder.current.isPremium
         val server = withContext(Dispatchers.IO) {
             AppDB.getInstance(this@VPNService).serverDao().let { dao ->
-                dao.getServerById(serverId) ?: dao.getBestServerByPing()
+                dao.getServerById(serverId) ?: dao.getAllServers().firstOrNull { premium || it.isFree }
             }
         } ?: Server.auto()
         currentServer = server
-        timer.unlimited = AppSettingsHolder.current.isPremium
+        timer.unlimited = premium
         timer.elapsedMillis = 0
         timer.limitMillis = server.freeConnectDuration * 60_000L
         timer.totalMillis = timer.limitMillis

@@ -17,7 +17,7 @@ class VpnFallbackCallback(val service: VPNService) : Callback<Void> {
 
     override fun onFailure(call: Call<Void>, error: Throwable) {
         AppLog.instance.info(StringDecoder.decodeString(-63993544452786L) + error.message)
-        // Reconnects only when the network is down.
+        // Reconnects only when l_2.b() is false.
         if (!service.isNetworkAvailable()) {
             service.scheduleReconnect()
         }
