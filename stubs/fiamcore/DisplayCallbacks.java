@@ -4,9 +4,7 @@ package fiamcore;
 
 public interface DisplayCallbacks {
     enum DismissType {
-        UNKNOWN_DISMISS_TYPE,
         AUTO,
-        CLICK,
-        SWIPE
+        CLICK
     }
 }

@@ -2,6 +2,5 @@
 package fiamcore;
 
 public enum EngagementType {
-    IMPRESSION_EVENT_TYPE,
     CLICK_EVENT_TYPE
 }

@@ -3,10 +3,8 @@ package impressions;
 
 public final class Impression {
     public final String campaignId;
-    public final long impressionTimeMillis;
 
-    public Impression(String campaignId, long impressionTimeMillis) {
+    public Impression(String campaignId) {
         this.campaignId = campaignId;
-        this.impressionTimeMillis = impressionTimeMillis;
     }
 }

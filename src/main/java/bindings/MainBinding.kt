@@ -28,10 +28,12 @@ class MainBinding(
     @JvmField val locationSubtitle: TextView?,
     @JvmField val locationTitle: TextView?,
     @JvmField val moreTimeButton: AppCompatButton,
-    @JvmField val nativeAdView: TemplateView?,
+    nativeAdView: TemplateView?,
     @JvmField val timeLeftText: TextView,
     @JvmField val progressBar: ProgressBar,
     @JvmField val statusText: TextView
 ) : ViewBinding {
+    @JvmField val nativeTemplate: TemplateView? = nativeAdView
+
     override fun getRoot(): ConstraintLayout = root
 }

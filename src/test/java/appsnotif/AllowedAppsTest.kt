@@ -2,7 +2,6 @@ package appsnotif
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import app.callbacks.AppPrefs
@@ -15,14 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AllowedAppsTest {
-    private val app = RuntimeEnvironment.getApplication()
     private lateinit var main: MainActivity
     private lateinit var f: AllowedAppsFragment
     private val b get() = f.binding as AllowedAppsBinding
@@ -33,20 +29,13 @@ class AllowedAppsTest {
         applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
     })
 
-    private fun until(done: () -> Boolean) {
-        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
-        throw AssertionError("timed out")
-    }
-
     private fun open() {
         install("b.app", "Beta", "android.permission.INTERNET")
         install("a.app", "Alpha", "android.permission.INTERNET")
         install("c.app", "Cam", "android.permission.CAMERA")
         AppPrefs.saveDisabledApps(setOf("b.app"))
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.onNavigationItemSelected(main.binding.navView.menu.findItem(R.id.nav_allowed_apps))
-        until { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is AllowedAppsFragment }
-        f = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as AllowedAppsFragment
+        main = startMain()
+        f = main.open(R.id.nav_allowed_apps)
         until { f.adapter.allApps.isNotEmpty() }
     }
 
@@ -69,7 +58,7 @@ class AllowedAppsTest {
         count(0)
         assertTrue(f.selectionState.changed)
         main.onBackPressed()
-        until { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainFragment }
+        until { main.shown() is MainFragment }
     }
 
     @Test

@@ -5,13 +5,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ui.handlers.NotificationsFragment
-import com.brilelin.ovpn.activities.MainActivity
 import com.brilelin.ovpn.data.db.AppDB
 import com.brilelin.ovpn.data.models.Notification
 import com.brilelin.ovpn.services.Messaging
@@ -22,27 +20,25 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import strings.StringDecoder
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
-    private val app = RuntimeEnvironment.getApplication()
     private val dao get() = AppDB.getInstance(app).notificationDao()
-    private val nm get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+    private val manager get() = app.getSystemService(NotificationManager::class.java)
+    private val nm get() = shadowOf(manager)
 
     private fun rows() = runBlocking(Dispatchers.IO) { dao.list }
 
-    private fun until(done: () -> Boolean) {
-        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
-        throw AssertionError("timed out")
-    }
+    @Before
+    fun emptyStore() = runBlocking(Dispatchers.IO) { AppDB.getInstance(app).clearAllTables() }
 
     private fun push(vararg data: Pair<String, String>) = Robolectric.buildService(Messaging::class.java).create().get()
         .onMessageReceived(RemoteMessage.Builder("app").setData(mapOf(*data)).build())
@@ -60,7 +56,7 @@ class NotificationsTest {
             override fun onReceive(c: Context?, i: Intent?) { got++ }
         }, IntentFilter(StringDecoder.decodeString(-5663593605810L)))
         val n = pushed()
-        assertNotNull(nm.getNotificationChannel("push_notif"))
+        assertNotNull(manager.getNotificationChannel("push_notif"))
         assertEquals("push_notif", n.channelId)
         assertEquals(2, n.actions.size)
         assertEquals(listOf("Hi"), rows().map { it.title })
@@ -85,17 +81,12 @@ class NotificationsTest {
     @Test
     fun detailsOpensTheNotificationsScreenAndCancels() {
         val details = shadowOf(pushed().actions[1].actionIntent).savedIntent
-        val main = Robolectric.buildActivity(MainActivity::class.java, details).setup().get()
-        until { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is NotificationsFragment }
+        val main = startMain(details)
+        until { main.shown() is NotificationsFragment }
         assertTrue(nm.allNotifications.isEmpty())
     }
 
-    private fun openList(): NotificationsFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.onNavigationItemSelected(main.binding.navView.menu.findItem(R.id.nav_notifications))
-        until { main.supportFragmentManager.findFragmentById(R.id.fragment_container) is NotificationsFragment }
-        return main.supportFragmentManager.findFragmentById(R.id.fragment_container) as NotificationsFragment
-    }
+    private fun openList() = startMain().open<NotificationsFragment>(R.id.nav_notifications)
 
     @Test
     fun emptyStoreShowsTheEmptyState() {

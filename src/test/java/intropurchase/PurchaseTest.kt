@@ -1,5 +1,7 @@
 package intropurchase
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import app.callbacks.AppSettingsHolder
 import app.ui.handlers.IntroClickListener
@@ -10,6 +12,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.brilelin.ovpn.activities.MainActivity
+import com.brilelin.ovpn.services.VPNService
 import com.nebulatech.voocvpnpro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,11 +28,18 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
-    private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+    private val app = RuntimeEnvironment.getApplication()
+
+    private val main by lazy {
+        val bind = Intent(app, VPNService::class.java)
+        val service = Robolectric.buildService(VPNService::class.java, bind).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VPNService::class.java), service.onBind(bind))
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun toast(id: Int) = assertEquals(RuntimeEnvironment.getApplication().getString(id), ShadowToast.getTextOfLatestToast())
+    private fun toast(id: Int) = assertEquals(app.getString(id), ShadowToast.getTextOfLatestToast())
 
     private fun shown() = main.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
@@ -58,6 +68,7 @@ class PurchaseTest {
         val screen = purchaseScreen()
         screen.monthlySku = sku(OwnerFragment.MONTHLY)
         IntroClickListener(screen, 2).onClick(screen.binding.monthly)
+        idle()
         toast(R.string.purchase_flow_fail)
         assertFalse(AppSettingsHolder.current.isPremium)
     }
@@ -67,6 +78,7 @@ class PurchaseTest {
         val screen = purchaseScreen()
         screen.yearlySku = sku(OwnerFragment.YEARLY)
         PurchaseDialogClickListener(screen, 2).onClick(screen.binding.yearly)
+        idle()
         AppSettingsHolder.getInstance().onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), mutableListOf(Purchase("{}", "")))
         idle()
         toast(R.string.purchase_success)

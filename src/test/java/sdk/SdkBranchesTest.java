@@ -1,7 +1,6 @@
 package sdk;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import app.callbacks.*;
 import app.ui.handlers.*;
+import app.ui.handlers.FinishAffinityClickListener;
 import campaigns.CampaignEntry;
 import campaigns.CampaignEntry.Payload;
 import com.google.android.gms.tasks.Task;
@@ -35,13 +35,14 @@ import transport.EventTransport;
 @RunWith(RobolectricTestRunner.class)
 public class SdkBranchesTest {
     long now;
-    ExperimentUpdater updater = new ExperimentUpdater(Runnable::run);
+    Application app = RuntimeEnvironment.getApplication();
+    ExperimentUpdater abt = new ExperimentUpdater(Runnable::run);
     TextProto t = new TextProto("Hi", "#000");
-    ActionProto go = new ActionProto("https://x");
-    ButtonProto ok = new ButtonProto(t, "#fff");
+    ActionProto go = new ActionProto("u");
+    ButtonProto ok = new ButtonProto(t, "#2");
 
     Object decode(Object details, Payload std, Payload exp, boolean test) {
-        return new MessageHandler(0, new MessageStreamManager(updater), "launch")
+        return new MessageHandler(0, new MessageStreamManager(abt), "ev")
                 .apply(new CampaignEntry(std, exp, test, new ContentProto(details), 1));
     }
 
@@ -49,46 +50,47 @@ public class SdkBranchesTest {
         return decode(details, new Payload("c1", "n", null), null, false);
     }
 
-    String error(Object details) {
-        return assertThrows(IllegalArgumentException.class, () -> decode(details)).getMessage();
+    void rejects(String message, Object details) {
+        assertEquals(message, assertThrows(IllegalArgumentException.class, () -> decode(details)).getMessage());
     }
 
     @Test
-    public void job1_decodesEachContentWithTrigger() {
+    public void job1_decodesEachContent() {
         Object[] contents = {new BannerProto(t, null, null, go, "#1"), new ModalProto(t, t, "u", go, ok, "#1"),
                 new ImageOnlyProto("u", null), new CardProto(t, null, "#1", null, ok, null, null, null, "u")};
         String[] types = {"BANNER", "MODAL", "IMAGE_ONLY", "CARD"};
         for (int i = 0; i < 4; i++) {
             TriggeredMessage m = (TriggeredMessage) ((OptionalResult) decode(contents[i])).value;
             assertEquals(types[i], m.message.messageType.name());
-            assertEquals("launch", m.triggeringEvent);
+            assertEquals("ev", m.triggeringEvent);
         }
     }
 
     @Test
     public void job1_missingPartsAreRejected() {
-        assertEquals("Banner model must have a title", error(new BannerProto(null, t, null, null, "#1")));
-        assertEquals("Banner model must have a background color", error(new BannerProto(t, null, null, null, "")));
-        assertEquals("Modal model action must be null or have a button", error(new ModalProto(t, null, null, go, null, "#1")));
-        assertEquals("ImageOnly model must have image data", error(new ImageOnlyProto("", go)));
-        assertEquals("Card model must have a primary action", error(new CardProto(t, null, "#1", null, null, null, null, "u", null)));
+        rejects("Banner model must have a title", new BannerProto(null, t, null, null, "#1"));
+        rejects("Banner model must have a background color", new BannerProto(t, null, null, null, ""));
+        rejects("Modal model action must be null or have a button", new ModalProto(t, null, null, go, null, "#1"));
+        rejects("ImageOnly model must have image data", new ImageOnlyProto("", go));
+        rejects("Card model must have a primary action", new CardProto(t, null, "#1", null, null, null, null, "u", null));
     }
 
     @Test
-    public void job1_emptyResultsAndExperimentUpdates() {
+    public void job1_emptyAndExperiments() {
         assertSame(EmptyResult.INSTANCE, decode(null));
-        assertSame(EmptyResult.INSTANCE, decode(new ImageOnlyProto("u", null), null, null, false));
-        ExperimentProto e = new ExperimentProto("e1");
-        decode(new ImageOnlyProto("u", null), null, new Payload("c", "n", e), true);
-        assertTrue(updater.runningExperiments.isEmpty());
-        decode(new ImageOnlyProto("u", null), null, new Payload("c", "n", e), false);
-        assertEquals(Collections.singletonList(e), updater.runningExperiments);
+        Object image = new ImageOnlyProto("u", null);
+        assertSame(EmptyResult.INSTANCE, decode(image, null, null, false));
+        var e = new ExperimentProto("e1");
+        decode(image, null, new Payload("c", "n", e), true);
+        assertTrue(abt.runningExperiments.isEmpty());
+        decode(image, null, new Payload("c", "n", e), false);
+        assertEquals(Collections.singletonList(e), abt.runningExperiments);
     }
 
     @Test
     public void job2_impressionWrittenAndCached() {
-        ImpressionStore store = new ImpressionStore();
-        Impression seen = new Impression("c1", 5);
+        var store = new ImpressionStore();
+        var seen = new Impression("c1");
         ((CompletionJob) new MessageHandler(2, store, seen).apply(ImpressionStore.EMPTY)).subscribe();
         assertEquals(Collections.singletonList(seen), store.storage.stored.impressions);
         assertSame(store.storage.stored, store.cachedImpressions.value);
@@ -96,11 +98,11 @@ public class SdkBranchesTest {
 
     @Test
     public void job3_rateLimits() {
-        RateLimits limits = new RateLimits(() -> now);
-        RateLimit limit = new RateLimit(3, 1000);
-        LimitCounter full = new LimitCounter(500, 3);
-        MessageHandler open = new MessageHandler(0, limits, limit);
-        MultiTypeCallback allowed = new MultiTypeCallback(limits, limit);
+        var limits = new RateLimits(() -> now);
+        var limit = new RateLimit(3, 1000);
+        var full = new LimitCounter(500, 3);
+        var open = new MessageHandler(0, limits, limit);
+        var allowed = new MultiTypeCallback(limits, limit);
         now = 1500;
         assertTrue(open.test(full));
         assertFalse(allowed.test(full));
@@ -108,32 +110,31 @@ public class SdkBranchesTest {
         now = 1501;
         assertFalse(open.test(full));
         assertTrue(allowed.test(full));
-        LimitState state = new LimitState();
+        var state = new LimitState();
         new AdsLoadHandler(limits, state).run();
         assertSame(state, limits.cachedState.value);
     }
 
     @Test
-    public void job4_displayDismissAndClick() throws Exception {
+    public void job4_displayDismissClick() throws Exception {
         DisplayMessage msg = new ImageOnlyMessage(new CampaignInfo("c1", "n", false), null, null);
         DisplayMessage testMsg = new ImageOnlyMessage(new CampaignInfo("c2", "n", true), null, null);
-        MessageDisplay display = new MessageDisplay(new Object());
+        var display = new MessageDisplay(new Object());
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        MultiTypeCallback show = new MultiTypeCallback(display, activity);
+        var show = new MultiTypeCallback(display, activity);
         show.displayMessage(msg, null);
         show.displayMessage(testMsg, null);
         assertSame(msg, display.currentMessage);
         assertSame(activity, display.shownOn);
-
-        EventTransport sent = new EventTransport();
-        ListenerRegistry registry = new ListenerRegistry();
-        CountDownLatch dismissed = new CountDownLatch(2);
-        registry.dismissListeners.put("l", new ListenerRegistry.DismissEntry(m -> dismissed.countDown()));
-        MetricsLogger logger = new MetricsLogger(sent, new MetricsLogger.Installations("iid"), registry);
+        var sent = new EventTransport();
+        var reg = new ListenerRegistry();
+        var heard = new CountDownLatch(2);
+        reg.dismissListeners.put("l", new ListenerRegistry.DismissEntry(m -> heard.countDown()));
+        var logger = new MetricsLogger(sent, new MetricsLogger.Installations("iid"), reg);
         new MultiTypeCallback(new DisplayCallbacksImpl(logger, msg), DismissType.CLICK).run();
         new MultiTypeCallback(new DisplayCallbacksImpl(logger, testMsg), DismissType.AUTO).run();
         new MultiTypeCallback(logger, msg).onAction("iid");
-        assertTrue(dismissed.await(5, TimeUnit.SECONDS));
+        assertTrue(heard.await(5, TimeUnit.SECONDS));
         assertEquals(2, sent.sent.size());
         assertEquals("c1|iid|CLICK", new String(sent.sent.get(0)));
         assertEquals("c1|iid|CLICK_EVENT_TYPE", new String(sent.sent.get(1)));
@@ -141,28 +142,27 @@ public class SdkBranchesTest {
 
     @Test
     public void job5_dropsRecordedWithReasons() {
-        s4.w_2 store = new s4.w_2();
-        new MultiTypeCallback(new upload.UploadTask(store), Collections.singletonMap("fiam", 2)).reportFailures();
-        MatrixCursor rows = new MatrixCursor(new String[] {"COUNT(*)", "transport_name"});
-        rows.addRow(new Object[] {3, "fiam"});
-        rows.addRow(new Object[] {4, "fiam"});
+        var store = new s4.w_2();
+        new MultiTypeCallback(new upload.UploadTask(store), Collections.singletonMap("f", 2)).reportFailures();
+        var rows = new MatrixCursor(new String[] {"COUNT(*)", "transport_name"});
+        rows.addRow(new Object[] {3, "f"});
+        rows.addRow(new Object[] {4, "f"});
         new MultiCallbackAdapter(store).apply(rows);
-        assertEquals(Long.valueOf(2), store.dropped.get("fiam/INVALID_PAYLOD"));
-        assertEquals(Long.valueOf(7), store.dropped.get("fiam/MESSAGE_TOO_OLD"));
+        assertEquals(Long.valueOf(2), store.dropped.get("f/INVALID_PAYLOD"));
+        assertEquals(Long.valueOf(7), store.dropped.get("f/MESSAGE_TOO_OLD"));
     }
 
     @Test
-    public void job6_campaignCacheValidity() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MultiCallbackAdapter valid = new MultiCallbackAdapter(new va.h_2(app, () -> now));
+    public void job6_cacheValidity() throws Exception {
+        var valid = new MultiCallbackAdapter(new va.h_2(app, () -> now));
         now = 1999;
         assertTrue(valid.test(new ic.e_2(2000)));
         now = 2000;
         assertFalse(valid.test(new ic.e_2(2000)));
-        ic.e_2 none = new ic.e_2(0);
+        var none = new ic.e_2(0);
         now = 99_000_000;
         assertTrue(valid.test(none));
-        File cache = new File(app.getFilesDir(), "fiam_eligible_campaigns_cache_file");
+        var cache = new File(app.getFilesDir(), "fiam_eligible_campaigns_cache_file");
         new java.io.FileOutputStream(cache).close();
         cache.setLastModified(1000);
         now = 86_400_999;
@@ -172,37 +172,35 @@ public class SdkBranchesTest {
     }
 
     @Test
-    public void job7_workerSessionAndRemoteConfig() throws Exception {
-        tasks.CompletionSource done = new tasks.CompletionSource();
-        messaging.IntentWorker failing = new messaging.IntentWorker() {
+    public void job7_workerSessionConfig() {
+        var done = new tasks.CompletionSource();
+        var failing = new messaging.IntentWorker() {
             public void handleIntent(Intent intent) {
                 throw new IllegalStateException();
             }
         };
         assertThrows(IllegalStateException.class, () -> new DispatchRunnable(1, failing, new Intent(), done).run());
         assertTrue(done.getTask().isComplete());
-
-        SessionManager sessions = new SessionManager();
-        SessionRecord session = new SessionRecord("s");
-        new DispatchRunnable(2, sessions, RuntimeEnvironment.getApplication(), session).run();
+        var sessions = new SessionManager();
+        var session = new SessionRecord("s");
+        new DispatchRunnable(2, sessions, app, session).run();
         assertSame(session, sessions.gaugeSession);
-
-        wb.a_2 config = new wb.a_2(Runnable::run, new wb.a_2.Cache(new xb.e_2(5)), new wb.a_2.Cache(new xb.e_2(4)));
+        var config = new wb.a_2(Runnable::run, new wb.a_2.Cache(new xb.e_2(5)), new wb.a_2.Cache(new xb.e_2(4)));
         Task activated = new MultiCallbackAdapter(config).then(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, activated.getResult());
         assertEquals(5, config.d.container.fetchTime);
     }
 
     @Test
-    public void job8_settingsSwitchesToggle() {
-        SwitchPreferenceCompat pref = new SwitchPreferenceCompat(RuntimeEnvironment.getApplication());
+    public void job8_switchesToggle() {
+        var pref = new SwitchPreferenceCompat(app);
         View.OnClickListener[] clicks = {new AppListClickListener(3, pref), new BackAndDialogClickListener(2, pref),
                 new FinishAffinityClickListener(1, pref), new SelectAllAppsClickListener(2, pref), new ServerUpdateClickListener(2, pref)};
+        boolean on = false;
         for (View.OnClickListener click : clicks) {
-            boolean before = pref.isChecked();
             click.onClick(null);
-            assertNotEquals(before, pref.isChecked());
+            assertEquals(on = !on, pref.isChecked());
         }
     }
 }

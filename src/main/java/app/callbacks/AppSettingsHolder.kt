@@ -92,22 +92,19 @@ class AppSettingsHolder private constructor(context: Context) : PurchasesUpdated
         }
     }
 
+    /**
+     * Billing answers the flow, a failed launch included, through onPurchasesUpdated.
+     */
     fun launchPurchase(activity: MainActivity, skuDetails: SkuDetails, listener: PurchaseListener) {
         purchaseActivity = activity
         purchaseListener = listener
-        val result = billingClient.launchBillingFlow(
-            activity,
-            BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build()
-        )
-        if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-            listener.onPurchaseError()
-        }
+        billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build())
     }
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
         val listener = purchaseListener ?: return
         if (result.responseCode != BillingClient.BillingResponseCode.OK || purchases == null) {
-            listener.onPurchaseFailed()
+            listener.onPurchaseError()
             return
         }
         handlePurchases(purchases) { purchased ->

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import checks.Checks;
+import store.StoreUtils;
 import util.Helpers;
 
 /**
@@ -20,6 +21,6 @@ public final class ContextClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         Context context = this.context;
         Checks.paramNotNull("$context", context);
-        Helpers.openStorePage(context);
+        StoreUtils.INSTANCE.rateApp(context);
     }
 }

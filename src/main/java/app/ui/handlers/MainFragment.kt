@@ -738,4 +738,7 @@ class MainFragment : BaseFragment<MainBinding>(),
     }
 
     override fun getTitleRes(): Int = R.string.app_name
+
+    /** Where the screen is in its lifecycle; MainActivity logs it. */
+    val state get() = lifecycle.currentState
 }

@@ -35,6 +35,6 @@ class NotificationAdapter(
         holder.title.text = notification.title
         holder.title.setTypeface(null, if (notification.checked) Typeface.NORMAL else Typeface.BOLD)
         holder.time.text = DateUtils.getRelativeTimeSpanString(notification.receiveTime)
-        holder.itemView.setOnClickListener { onClick(notification, holder.adapterPosition) }
+        holder.itemView.setOnClickListener { onClick(notification, holder.bindingAdapterPosition) }
     }
 }

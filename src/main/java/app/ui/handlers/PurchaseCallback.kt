@@ -46,9 +46,9 @@ class PurchaseCallback(
 
         if (findFragmentByTag != null) {
 
-            (findFragmentByTag.binding as MainBinding).nativeAdView?.removeAllViews()
+            (findFragmentByTag.binding as MainBinding).nativeTemplate?.removeAllViews()
 
-            val bannerAdLayout: FrameLayout? = (findFragmentByTag.binding as MainBinding).nativeAdView
+            val bannerAdLayout: FrameLayout? = (findFragmentByTag.binding as MainBinding).nativeTemplate
 
             bannerAdLayout?.hide()
         }

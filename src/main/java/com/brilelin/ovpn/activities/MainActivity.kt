@@ -51,7 +51,7 @@ import fragments.ServersFragment
 import fragments.SettingsFragment
 import fragments.WebFragment
 import helpers.AppOpenAdCallback
-import helpers.PurchaseManager
+import app.callbacks.AppSettingsHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -167,7 +167,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
     override fun onResume() {
         super.onResume()
         // SKIP_ADS defaults to false, so with no stored preference this block runs.
-        if (!AppPrefs.prefs().getBoolean(AppPrefs.SKIP_ADS, false) && !PurchaseManager.getInstance().isPurchased && !AppConfig.isTv) {
+        if (!AppPrefs.prefs().getBoolean(AppPrefs.SKIP_ADS, false) && !AppSettingsHolder.current.isPremium && !AppConfig.isTv) {
             AdsManager.getInstance().loadInterstitial(this)
 
             IntentFilter().also { iFilter ->
@@ -213,7 +213,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
     override fun onStart() {
         super.onStart()
         // The same ad conditions as onResume apply. 14400000 ms is 4 × 60 × 60 × 1000.
-        if (!AppPrefs.prefs().getBoolean(AppPrefs.SKIP_ADS, false) && !PurchaseManager.getInstance().isPurchased && !AppConfig.isTv){
+        if (!AppPrefs.prefs().getBoolean(AppPrefs.SKIP_ADS, false) && !AppSettingsHolder.current.isPremium && !AppConfig.isTv){
             val manager = AdsManager.getInstance()
             // an app open ad is only shown if it was loaded less than four hours ago
             if (manager.isInitialized && !manager.isShowingAd && manager.appOpenAd != null
@@ -521,7 +521,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
                 if (!AppConfig.isTv || currentFragment !is HomeFragment) {
                     showFragmentNow(frag, false)
                 } else {
-                    (currentFragment as HomeFragment).handleArguments()
+                    (currentFragment as HomeFragment).applySelectedServer()
                 }
             }
         }

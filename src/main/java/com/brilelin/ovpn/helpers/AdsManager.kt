@@ -61,7 +61,7 @@ class AdsManager {
     var appOpenAd: AppOpenAd? = null
     var appOpenLoadTime = 0L
 
-    /** A banner or native request is on its way; the show calls then start no other. */
+    /** A banner or native request is on its way; prepareNative then starts no other. */
     var isLoading = false
 
     private val isPremium: Boolean
@@ -103,8 +103,8 @@ class AdsManager {
     }
 
     /**
-     * Starts the ad SDK once (ListUpdater applies the test devices) and loads the interstitial,
-     * native and app-open ads that are missing, when the consent state lets ads be requested.
+     * Starts the ad SDK once (ListUpdater applies the test devices) and loads a native ad and the
+     * interstitial and app-open ads that are missing, when the consent state lets ads be requested.
      */
     fun performLoad(request: BaseActivity<*>) {
         if (isPremium || !ConsentPlatform.getConsentState(request).canRequestAds()) return
@@ -142,27 +142,30 @@ class AdsManager {
         ad.show(activity, AdsLoadHandler(this, Callback { loadInterstitial(activity) }))
     }
 
-    /** Loads the banner into bannerAdView; AdsPrimaryCallback follows the load. */
+    /**
+     * Loads the banner into bannerAdView (a new one for another activity); AdsPrimaryCallback
+     * follows the load.
+     */
     fun loadAd(request: BaseActivity<*>) {
         if (isPremium) return
         isLoading = true
-        val view = bannerAdView ?: AdView(request).also { bannerAdView = it }
+        val view = bannerAdView?.takeIf { it.context === request } ?: AdView(request).also { bannerAdView = it }
         view.setAdListener(AdsPrimaryCallback(this, request))
         view.loadAd(BANNER_UNIT)
     }
 
     fun showBanner(activity: BaseActivity<*>, container: FrameLayout) {
         if (isPremium) return
-        if (bannerAdView == null && !isLoading) loadAd(activity)
+        if (bannerAdView?.context !== activity) loadAd(activity)
         bannerAdView?.let { view ->
             (view.parent as ViewGroup?)?.removeView(view)
             container.addView(view)
         }
     }
 
-    /** Loads a native ad unless one is loaded or on its way. */
+    /** Loads a fresh native ad for the screen, unless a request is already on its way. */
     fun prepareNative(activity: BaseActivity<*>) {
-        if (!isInitialized || isLoading || nativeAd != null) return
+        if (!isInitialized || isLoading) return
         loadSecondaryAd(activity)
     }
 
