@@ -1,5 +1,6 @@
 package base
 
+import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,12 +20,26 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), TitledFragment {
 
     lateinit var binding: VB
 
+    /** The host activity while attached; read as a field from Java. */
+    @JvmField
+    var activity: FragmentActivity? = null
+
     val hostActivity: FragmentActivity?
         get() = activity
 
     abstract fun createBinding(): VB
 
     override fun getFragmentTag(): String = javaClass.simpleName
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        activity = requireActivity()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        activity = null
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = createBinding()

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
+import app.callbacks.AppPrefs
 import app.callbacks.AppSettingsHolder
 import app.callbacks.DispatchRunnable
 import app.ui.handlers.MainFragment
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import vpn.ConnectionLevel
+import vpn.VpnStatus
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -44,6 +47,8 @@ class AdsTest {
     private val main by lazy { controller.get() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun home() = main.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
 
     @Before
     fun freshSingleton() {
@@ -144,16 +149,27 @@ class AdsTest {
     }
 
     @Test
+    fun connectingAfterTheFirstTimeShowsAnAd() {
+        AppPrefs.prefs().edit().putBoolean(AppPrefs.KEY_ACCEPTED, true).putBoolean(AppPrefs.KEY_FIRST_RUN, false).commit()
+        main
+        idle()
+        home().connect()
+        idle()
+        VpnStatus.updateState("", "", 0, ConnectionLevel.LEVEL_DISCONNECTED)
+        assertTrue(ads.lastAdTime > 0)
+    }
+
+    @Test
     fun moreTimeLoadsThenShowsRewardedAdAndLoadsTheNext() {
         main
         idle()
-        val home = main.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
-        PurchaseDialogClickListener(home, 1).onClick(null)
+        PurchaseDialogClickListener(home(), 1).onClick(null)
         idle()
         val rewarded = ads.rewardedAd!!
-        PurchaseDialogClickListener(home, 1).onClick(null)
+        PurchaseDialogClickListener(home(), 1).onClick(null)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
+        assertEquals(30 * 60_000L, home().vpnService!!.timer.limitMillis)
         assertNotSame(rewarded, ads.rewardedAd!!)
     }
 

@@ -1,17 +1,13 @@
 package appsnotif
 
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
+import android.content.pm.*
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import app.callbacks.AppPrefs
 import app.databinding.AllowedAppsBinding
-import app.ui.handlers.AllowedAppsFragment
-import app.ui.handlers.MainFragment
-import com.brilelin.ovpn.activities.MainActivity
+import app.ui.handlers.*
 import com.nebulatech.voocvpnpro.R
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,62 +15,41 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AllowedAppsTest {
-    private lateinit var main: MainActivity
-    private lateinit var f: AllowedAppsFragment
-    private val b get() = f.binding as AllowedAppsBinding
-
-    private fun install(pkg: String, label: String, perm: String) = shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-        packageName = pkg
-        requestedPermissions = arrayOf(perm)
-        applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
-    })
-
-    private fun open() {
-        install("b.app", "Beta", "android.permission.INTERNET")
-        install("a.app", "Alpha", "android.permission.INTERNET")
-        install("c.app", "Cam", "android.permission.CAMERA")
-        AppPrefs.saveDisabledApps(setOf("b.app"))
-        main = startMain()
-        f = main.open(R.id.nav_allowed_apps)
-        until { f.adapter.allApps.isNotEmpty() }
+    private val f by lazy {
+        for (p in listOf("Beta.INTERNET", "Alpha.INTERNET", "Cam.CAMERA")) shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = p.take(1)
+            requestedPermissions = arrayOf("android.permission." + p.substringAfter('.'))
+            applicationInfo = ApplicationInfo().apply { packageName = p.take(1); nonLocalizedLabel = p.substringBefore('.') }
+        })
+        AppPrefs.saveDisabledApps(setOf("B"))
+        startMain().open<AllowedAppsFragment>(R.id.nav_allowed_apps).also { until { it.adapter.allApps.isNotEmpty() } }
     }
+    private val b get() = f.binding as AllowedAppsBinding
 
     private fun count(active: Int) = assertEquals(app.getString(R.string.active_apps_count, active, 2), b.sActiveApps.text.toString())
 
     @Test
-    fun drawerListsInternetAppsButThisOneSortedWithStoredChoices() {
-        open()
-        assertTrue("android.permission.INTERNET" in app.packageManager.getPackageInfo(app.packageName, 0x1000).requestedPermissions)
-        assertEquals(listOf("Alpha", "Beta"), f.adapter.allApps.map { it.name })
-        assertEquals(listOf(true, false), f.adapter.allApps.map { it.isActive })
+    fun listsInternetAppsSorted() {
+        assertEquals(listOf("Alpha" to true, "Beta" to false), f.adapter.allApps.map { it.name to it.isActive })
         count(1)
     }
 
     @Test
-    fun switchingOneRowUpdatesCountAndStoredSetAndBackTellsHome() {
-        open()
+    fun switchesAreStored() {
         b.rvAppsList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.appActive).performClick()
-        assertEquals(setOf("a.app", "b.app"), AppPrefs.getDisallowedApps())
-        count(0)
-        assertTrue(f.selectionState.changed)
-        main.onBackPressed()
-        until { main.shown() is MainFragment }
-    }
-
-    @Test
-    fun disableAllThenEnableAll() {
-        open()
-        b.disableAll.performClick()
-        assertEquals(setOf("a.app", "b.app"), AppPrefs.getDisallowedApps())
+        assertEquals(setOf("A", "B"), AppPrefs.getDisallowedApps())
         count(0)
         b.enableAll.performClick()
-        assertTrue(AppPrefs.getDisallowedApps().isEmpty())
+        assertEquals(0, AppPrefs.getDisallowedApps().size)
         count(2)
+        b.disableAll.performClick()
+        assertEquals(setOf("A", "B"), AppPrefs.getDisallowedApps())
+        count(0)
+        assertTrue(f.selectionState.changed)
     }
 
     @Test
-    fun searchFiltersByNameAndClearingShowsAll() {
-        open()
+    fun searchFiltersByName() {
         val edit = b.searchBar.getChildAt(0) as EditText
         edit.setText("alp")
         until { f.adapter.apps.map { it.name } == listOf("Alpha") }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import app.callbacks.AppSettingsHolder
 import app.ui.handlers.IntroClickListener
+import app.ui.handlers.LegalFragment
 import app.ui.handlers.MainFragment
 import app.ui.handlers.OwnerFragment
 import app.ui.handlers.PurchaseDialogClickListener
@@ -86,6 +87,14 @@ class PurchaseTest {
         assertTrue(shown() is MainFragment)
         val menu = main.binding.toolbar.menu
         assertTrue(menu.findItem(R.id.menu_vip).isVisible && !menu.findItem(R.id.menu_purchase).isVisible)
+    }
+
+    @Test
+    fun drawerPrivacyOpensTheLegalPage() {
+        main.onNavigationItemSelected(main.binding.navView.menu.findItem(R.id.nav_privacy))
+        idle()
+        val page = (shown() as LegalFragment<*>).binding.webView
+        assertEquals("file:///android_res/raw/privacy_policy.html", shadowOf(page).lastLoadedUrl)
     }
 
     @Test

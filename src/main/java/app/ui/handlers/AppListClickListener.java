@@ -57,7 +57,7 @@ public final class AppListClickListener implements View.OnClickListener {
             case 2:
                 ServersFragment serversFragment = (ServersFragment) this.target;
                 Checks.paramNotNull("this$0", serversFragment);
-                MainActivity mainActivity = (MainActivity) serversFragment.getActivity();
+                MainActivity mainActivity = (MainActivity) serversFragment.activity;
                 // A null activity leaves the click with no effect.
                 if (mainActivity != null) {
                     mainActivity.showFragment(null, false);

@@ -34,7 +34,7 @@ public final class BackAndDialogClickListener implements View.OnClickListener {
             case 0:
                 LegalFragment legalFragment = (LegalFragment) this.target;
                 Checks.paramNotNull("this$0", legalFragment);
-                ComponentActivity componentActivity = legalFragment.getActivity();
+                ComponentActivity componentActivity = legalFragment.activity;
                 // With no activity the click does nothing.
                 if (componentActivity != null) {
                     componentActivity.onBackPressed();
@@ -44,7 +44,7 @@ public final class BackAndDialogClickListener implements View.OnClickListener {
             case 1:
                 MainFragment mainFragment = (MainFragment) this.target;
                 Checks.paramNotNull(StringDecoder.decodeString(-50838059625138L), mainFragment);
-                MainActivity mainActivity = (MainActivity) mainFragment.getActivity();
+                MainActivity mainActivity = (MainActivity) mainFragment.activity;
                 // The interstitial is requested only when an activity exists, and always before
                 // the servers screen is built.
                 if (mainActivity != null) {
@@ -59,7 +59,7 @@ public final class BackAndDialogClickListener implements View.OnClickListener {
                 // receive no current server.
                 bundle.putSerializable(key, vpnService != null ? vpnService.currentServer : null);
                 serversFragment.setArguments(bundle);
-                MainActivity mainActivity2 = (MainActivity) mainFragment.getActivity();
+                MainActivity mainActivity2 = (MainActivity) mainFragment.activity;
                 // The activity is read again here, and without one the built fragment is never
                 // shown.
                 if (mainActivity2 != null) {

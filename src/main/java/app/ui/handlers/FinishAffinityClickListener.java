@@ -25,7 +25,7 @@ public final class FinishAffinityClickListener implements View.OnClickListener {
             case 0:
                 IntroFragment introFragment = (IntroFragment) this.target;
                 Checks.paramNotNull("this$0", introFragment);
-                IntroActivity introActivity = (IntroActivity) introFragment.getActivity();
+                IntroActivity introActivity = (IntroActivity) introFragment.activity;
                 if (introActivity != null) {
                     // finishAffinity closes IntroActivity and every activity below it in the task
                     // with the same affinity, not only this screen.

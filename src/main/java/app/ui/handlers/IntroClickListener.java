@@ -48,7 +48,7 @@ public final class IntroClickListener implements View.OnClickListener {
                     // IllegalStateException instead of starting the activity with no context.
                     if (host != null) {
                         onboardingFragment.startActivity(intent);
-                        IntroActivity introActivity = (IntroActivity) onboardingFragment.getActivity();
+                        IntroActivity introActivity = (IntroActivity) onboardingFragment.activity;
                         if (introActivity != null) {
                             // IntroActivity finishes only after MainActivity is started, so back
                             // does not return to onboarding.
@@ -97,7 +97,7 @@ public final class IntroClickListener implements View.OnClickListener {
                 SkuDetails skuDetails = ownerFragment.monthlySku;
                 // Without monthlySku no purchase starts, and the branch ends in throw null.
                 if (skuDetails != null) {
-                    MainActivity mainActivity = (MainActivity) ownerFragment.getActivity();
+                    MainActivity mainActivity = (MainActivity) ownerFragment.activity;
                     // The purchase needs both an SKU and a MainActivity. Without the activity the
                     // click is dropped.
                     if (mainActivity != null) {

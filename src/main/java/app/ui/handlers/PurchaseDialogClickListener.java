@@ -39,7 +39,7 @@ public final class PurchaseDialogClickListener implements View.OnClickListener {
                 IntroFragment introFragment = (IntroFragment) this.fragment;
                 Checks.paramNotNull("this$0", introFragment);
                 AppPrefs.prefs().edit().putBoolean(AppPrefs.KEY_ACCEPTED, true).apply();
-                IntroActivity introActivity = (IntroActivity) introFragment.getActivity();
+                IntroActivity introActivity = (IntroActivity) introFragment.activity;
                 if (introActivity != null) {
                     introActivity.openFragment(new OnboardingFragment());
                     return;
@@ -48,7 +48,7 @@ public final class PurchaseDialogClickListener implements View.OnClickListener {
             case 1:
                 MainFragment mainFragment = (MainFragment) this.fragment;
                 Checks.paramNotNull(StringDecoder.decodeString(-51095757662898L), mainFragment);
-                MainActivity mainActivity = (MainActivity) mainFragment.getActivity();
+                MainActivity mainActivity = (MainActivity) mainFragment.activity;
                 // Without an activity no ad is loaded or shown.
                 if (mainActivity != null) {
                     AdsManager.Companion companion = AdsManager.Companion;
@@ -91,7 +91,7 @@ public final class PurchaseDialogClickListener implements View.OnClickListener {
                 SkuDetails skuDetails = ownerFragment.yearlySku;
                 // Without yearlySku no purchase starts, and the branch ends in throw null.
                 if (skuDetails != null) {
-                    MainActivity mainActivity2 = (MainActivity) ownerFragment.getActivity();
+                    MainActivity mainActivity2 = (MainActivity) ownerFragment.activity;
                     if (mainActivity2 != null) {
                         AppSettingsHolder.Companion.getInstance().launchPurchase(mainActivity2, skuDetails, new PurchaseCallback(mainActivity2, ownerFragment));
                         return;

@@ -19,7 +19,7 @@ public final class TermsLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         IntroFragment introFragment = this.fragment;
         Checks.paramNotNull("this$0", introFragment);
-        IntroActivity introActivity = (IntroActivity) introFragment.getActivity();
+        IntroActivity introActivity = (IntroActivity) introFragment.activity;
         // A null activity means nothing opens.
         if (introActivity != null) {
             LegalFragment legalFragment = new LegalFragment<>();

@@ -265,6 +265,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
         val vipItem = binding.toolbar.menu.findItem(R.id.menu_vip)
         vipItem.actionView?.setOnClickListener { onMenuItemClick(vipItem) }
 
+        AppSettingsHolder.current.checkPurchases { if (it) showPurchased(true) else showNotPurchased() }
         AdsManager.getInstance().init(this)
 
         val drawerBar = ActionBarDrawerToggle(this, binding.drawerLayout, R.string.open_drawer, R.string.close_drawer)

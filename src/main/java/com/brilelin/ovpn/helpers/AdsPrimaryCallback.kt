@@ -3,9 +3,9 @@ package com.brilelin.ovpn.helpers
 import a2.i_2
 
 import strings.StringDecoder
-import base.BaseActivity
+import ui.AdScreen
 
-class AdsPrimaryCallback(val manager: AdsManager, val request: BaseActivity<*>) : i_2() {
+class AdsPrimaryCallback(val manager: AdsManager, val request: AdScreen<*>) : i_2() {
     override fun F() {
         manager.isLoading = false
     }

@@ -28,6 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLog
 import strings.StringDecoder
+import java.net.InetAddress
 import utils.SessionTimer
 import vpn.ConnectionLevel
 import vpn.VpnManagement
@@ -133,9 +134,8 @@ class VPNService : VpnService(), VpnStatus.StateListener {
     private fun openTunnel(session: String): ParcelFileDescriptor? {
         val builder = Builder()
             .setSession(session)
-            .addAddress("10.8.0.2", 24)
-            .addRoute("0.0.0.0", 0)
-            .addDnsServer("10.8.0.1")
+            .addAddress(InetAddress.getByName("10.8.0.2"), 24)
+            .addRoute(InetAddress.getByName("0.0.0.0"), 0)
         for (app in AppPrefs.getDisallowedApps()) {
             try {
                 builder.addDisallowedApplication(app)
