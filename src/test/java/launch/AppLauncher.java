@@ -41,7 +41,8 @@ import java.util.Map;
 /**
  * Starts the app as Android would: the API stand-in on 127.0.0.1, then the manifest's launcher
  * activity under Robolectric, with started activities and services created for it. It prints what
- * the screen shows after each step of -Dsteps (comma separated: click:ID, nav:ID, menu:ID, back,
+ * the screen shows after each step of -Dsteps (comma separated: click:ID, row:LIST_ID:N, nav:ID, menu:ID, back,
+ * consent:ok|cancel (the system's VPN prompt),
  * dialog:ok|cancel, text:ID=VALUE, push:TITLE|BODY, wait:MS) and writes target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class AppLauncher {
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private Activity activity;
     private int screen;
+    private Object toast;
 
     @Test
     public void launch() throws Exception {
@@ -64,9 +66,11 @@ public class AppLauncher {
         for (String step : System.getProperty("steps", "").split(",")) {
             if (step.isEmpty()) continue;
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
-            if (step.startsWith("click:")) activity.findViewById(id(arg)).performClick();
+            if (step.startsWith("click:")) click(arg);
             else if (step.startsWith("nav:")) ((MainActivity) activity).onNavigationItemSelected(((MainActivity) activity).getBinding().navView.getMenu().findItem(id(arg)));
             else if (step.startsWith("menu:")) ((MainActivity) activity).onMenuItemClick(((MainActivity) activity).getBinding().toolbar.getMenu().findItem(id(arg)));
+            else if (step.startsWith("row:")) ((ViewGroup) activity.findViewById(id(arg.split(":")[0]))).getChildAt(Integer.parseInt(arg.split(":")[1])).performClick();
+            else if (step.startsWith("consent:")) shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, arg.equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
             else if (step.equals("back")) activity.onBackPressed();
             else if (step.startsWith("dialog:")) ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(arg.equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
             else if (step.startsWith("text:")) ((TextView) activity.findViewById(id(arg.split("=")[0]))).setText(arg.split("=", 2)[1]);
@@ -74,6 +78,13 @@ public class AppLauncher {
             else if (step.startsWith("wait:")) Thread.sleep(Long.parseLong(arg));
             show(step);
         }
+    }
+
+    private void click(String name) {
+        View view = activity.findViewById(id(name));
+        if (view == null && ShadowDialog.getLatestDialog() != null) view = ShadowDialog.getLatestDialog().findViewById(id(name));
+        if (view == null) System.out.println("no view " + name);
+        else view.performClick();
     }
 
     private int id(String name) {
@@ -116,7 +127,8 @@ public class AppLauncher {
         System.out.println("=== " + step + " -> " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
         print(root, "");
-        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        toast = ShadowToast.getLatestToast();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             System.out.println("dialog:");
             print(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  ");

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.VpnService
 import android.os.Looper
 import android.text.method.HideReturnsTransformationMethod
 import android.view.View
@@ -36,9 +37,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowVpnService
 import strings.StringDecoder
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +54,9 @@ class HomeVpnTest {
 
     @Before
     fun start() {
+        VpnStatus.stateListeners.clear()
+        VpnStatus.statusListeners.clear()
+        VpnStatus.updateState("", "", 0, ConnectionLevel.LEVEL_DISCONNECTED)
         val data = File.createTempFile("servers", ".json")
         data.writeText("""[{"id":1,"countryCode":"DE","order":1,"freeConnectDuration":1,"username":"vpn","city":"","connectedDevices":3,"isFree":true},
             {"id":2,"countryCode":"NL","order":2,"freeConnectDuration":1,"city":"","isFree":true}]""")
@@ -65,16 +72,13 @@ class HomeVpnTest {
     }
 
     @After
-    fun stop() {
-        api.stop(0)
-        VpnStatus.stateListeners.clear()
-        VpnStatus.statusListeners.clear()
-        VpnStatus.updateState("", "", 0, ConnectionLevel.LEVEL_DISCONNECTED)
-    }
+    fun stop() = api.stop(0)
+
+    private val looper get() = shadowOf(Looper.getMainLooper())
 
     private fun waitFor(done: () -> Boolean) {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            looper.idle()
             if (done()) return
             Thread.sleep(20)
         }
@@ -85,7 +89,14 @@ class HomeVpnTest {
 
     private fun tap() {
         home.binding.connectButton!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        looper.idle()
+    }
+
+    /** Android's consent screen answers. */
+    private fun consent(result: Int) {
+        val activity = shadowOf(home.requireActivity())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, result, null)
+        looper.idle()
     }
 
     private fun startService(id: Int?) {
@@ -96,6 +107,7 @@ class HomeVpnTest {
 
     private fun connect() {
         tap()
+        consent(Activity.RESULT_OK)
         startService(null)
         waitFor { VpnStatus.isConnected() }
     }
@@ -106,6 +118,7 @@ class HomeVpnTest {
     fun connectGoesFromConnectingToConnected() {
         tap()
         assertEquals("Connecting…", status())
+        consent(Activity.RESULT_OK)
         val start = shadowOf(app).peekNextStartedService()
         assertEquals(StringDecoder.decodeString(-46324048997042L), start.action)
         assertEquals(-1, start.getIntExtra(StringDecoder.decodeString(-46366998670002L), 0))
@@ -120,11 +133,8 @@ class HomeVpnTest {
 
     @Test
     fun refusedConsentShowsDisconnectedAndOffersVpnSettings() {
-        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
         tap()
-        val request = shadowOf(home.requireActivity()).nextStartedActivityForResult
-        shadowOf(home.requireActivity()).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
-        shadowOf(Looper.getMainLooper()).idle()
+        consent(Activity.RESULT_CANCELED)
         assertEquals("Not connected", status())
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Open settings", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
@@ -154,7 +164,7 @@ class HomeVpnTest {
     fun trafficAndInfoCard() {
         connect()
         VpnStatus.updateByteCount(1536, 3L shl 20)
-        shadowOf(Looper.getMainLooper()).idle()
+        looper.idle()
         assertEquals("Down: 1.5 KB", home.binding.infoLayout.dataDown.text.toString())
         assertEquals("Up: 3.0 MB", home.binding.infoLayout.dataUp.text.toString())
         home.binding.infoButton!!.performClick()
@@ -170,7 +180,7 @@ class HomeVpnTest {
         val fallback = VpnFallbackCallback(service)
         val call = ApiClient.getInstance(app).connect(1)
         fallback.onFailure(call, IOException())
-        shadowOf(Looper.getMainLooper()).idle()
+        looper.idle()
         assertEquals("Retrying 1 of 5…", status())
         repeat(5) { fallback.onFailure(call, IOException()) }
         assertTrue(service.failed)
@@ -181,6 +191,7 @@ class HomeVpnTest {
     fun loginDialogIsPrefilledTogglesAndSaves() {
         AppPrefs.prefs().edit().putString(AppPrefs.KEY_USERNAME, "ann").commit()
         tap()
+        consent(Activity.RESULT_OK)
         startService(2)
         waitFor { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -192,7 +203,7 @@ class HomeVpnTest {
         assertTrue(password.transformationMethod is HideReturnsTransformationMethod)
         user.setText("bob")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        looper.idle()
         assertEquals("bob", AppPrefs.prefs().getString(AppPrefs.KEY_USERNAME, null))
         assertTrue(VpnStatus.isConnected())
     }
@@ -200,28 +211,44 @@ class HomeVpnTest {
     @Test
     fun freeSessionEndsAfterItsMinutesUnlessMoreTimeIsAdded() {
         connect()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        looper.idleFor(Duration.ofSeconds(31))
         assertEquals("Session time: 00:00:30", home.binding.timeLeftText.text.toString())
         AddThirtyMinutesAction(home).invoke()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        looper.idleFor(Duration.ofSeconds(60))
         assertTrue(VpnStatus.isConnected())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30))
+        looper.idleFor(Duration.ofMinutes(30))
         assertTrue(service.failed)
         assertEquals(ConnectionLevel.LEVEL_DISCONNECTED, VpnStatus.level)
         assertEquals(View.GONE, home.binding.timeLeftText.visibility)
     }
 
     @Test
+    @Config(shadows = [Tunnel::class])
     fun disallowedAppsStayOutOfTheTunnel() {
-        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.example.mail" })
         AppPrefs.saveDisabledApps(setOf("com.example.mail"))
         connect()
-        // TODO: check the builder
+        assertEquals(listOf("com.example.mail"), Tunnel.disallowed)
+    }
+
+    /** Android's side of the tunnel settings. */
+    @Implements(VpnService.Builder::class)
+    class Tunnel {
+        @RealObject
+        lateinit var builder: VpnService.Builder
+
+        @Implementation
+        fun addDisallowedApplication(name: String): VpnService.Builder {
+            disallowed += name
+            return builder
+        }
+
+        companion object {
+            val disallowed = mutableListOf<String>()
+        }
     }
 
     @Test
     fun byteCountsUseTheNextUnitFrom1024() {
-        val res = app.resources
-        assertEquals(listOf("1023 B", "1.0 KB", "5.0 GB"), listOf(1023L, 1024L, 5L shl 30).map { ByteFormatter.format(it, res) })
+        assertEquals(listOf("1023 B", "1.0 KB", "5.0 GB"), listOf(1023L, 1024L, 5L shl 30).map { ByteFormatter.format(it, app.resources) })
     }
 }

@@ -254,6 +254,8 @@ class MainFragment : BaseFragment<MainBinding>(),
                         ?: (dbLazy.value.getServerById(AppPrefs.prefs().getInt(AppPrefs.KEY_SERVER_ID, -1))
                             ?: Server.auto())
 
+                // The loaded server is shown through the arguments, as a picked one is.
+                if (arguments?.containsKey(StringDecoder.decodeString(-47603949251250L)) != true) arguments = (arguments ?: Bundle()).apply { putSerializable(StringDecoder.decodeString(-47603949251250L), selectedServer) }
                 // View updates must run on the main thread.
                 withContext(Dispatchers.Main) { applySelectedServer() }
             }
