@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,7 +42,7 @@ import java.util.Map;
 /**
  * Starts the app as Android would: the API stand-in on 127.0.0.1, then the manifest's launcher
  * activity under Robolectric, with started activities and services created for it. It prints what
- * the screen shows after each step of -Dsteps (comma separated: click:ID, row:LIST_ID:N, nav:ID, menu:ID, back,
+ * the screen shows after each step of -Dsteps (comma separated: click:ID, row:LIST_ID:N, nav:ID, menu:ID, back, rotate,
  * consent:ok|cancel (the system's VPN prompt),
  * dialog:ok|cancel, text:ID=VALUE, push:TITLE|BODY, wait:MS) and writes target/screen-N.png.
  */
@@ -51,6 +52,7 @@ import java.util.Map;
 public class AppLauncher {
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private Activity activity;
+    private ActivityController<? extends Activity> controller;
     private int screen;
     private Object toast;
 
@@ -61,7 +63,8 @@ public class AppLauncher {
         ComponentName vpn = new ComponentName(RuntimeEnvironment.getApplication(), "com.brilelin.ovpn.services.VPNService");
         Intent bind = new Intent().setComponent(vpn);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(vpn, controller(bind).get().onBind(bind));
-        activity = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        controller = Robolectric.buildActivity(IntroActivity.class).setup();
+        activity = controller.get();
         show("start");
         for (String step : System.getProperty("steps", "").split(",")) {
             if (step.isEmpty()) continue;
@@ -71,6 +74,7 @@ public class AppLauncher {
             else if (step.startsWith("menu:")) ((MainActivity) activity).onMenuItemClick(((MainActivity) activity).getBinding().toolbar.getMenu().findItem(id(arg)));
             else if (step.startsWith("row:")) ((ViewGroup) activity.findViewById(id(arg.split(":")[0]))).getChildAt(Integer.parseInt(arg.split(":")[1])).performClick();
             else if (step.startsWith("consent:")) shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, arg.equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            else if (step.equals("rotate")) activity = controller.recreate().get();
             else if (step.equals("back")) activity.onBackPressed();
             else if (step.startsWith("dialog:")) ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(arg.equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
             else if (step.startsWith("text:")) ((TextView) activity.findViewById(id(arg.split("=")[0]))).setText(arg.split("=", 2)[1]);
@@ -104,7 +108,8 @@ public class AppLauncher {
             Intent next = shadowOf(activity).getNextStartedActivity();
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (next != null && next.getComponent() != null) {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                activity = controller.get();
             } else if (service != null) {
                 controller(service).startCommand(0, 1);
             } else {
