@@ -18,7 +18,14 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class BaseFragment<VB : ViewBinding> : Fragment(), TitledFragment {
 
-    lateinit var binding: VB
+    private var viewBinding: VB? = null
+
+    /** Inflated on first use when the view has not been created yet (a fragment on the back stack). */
+    var binding: VB
+        get() = viewBinding ?: createBinding().also { viewBinding = it }
+        set(value) {
+            viewBinding = value
+        }
 
     /** The host activity while attached; read as a field from Java. */
     @JvmField

@@ -2,12 +2,15 @@ package launch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -43,7 +46,7 @@ import java.util.Map;
  * Starts the app as Android would: the API stand-in on 127.0.0.1, then the manifest's launcher
  * activity under Robolectric, with started activities and services created for it. It prints what
  * the screen shows after each step of -Dsteps (comma separated: click:ID, row:LIST_ID:N, nav:ID, menu:ID, back, rotate,
- * consent:ok|cancel (the system's VPN prompt),
+ * consent:ok|cancel (the system's VPN prompt), install:PACKAGE[:nonet],
  * dialog:ok|cancel, text:ID=VALUE, push:TITLE|BODY, wait:MS) and writes target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +77,11 @@ public class AppLauncher {
             else if (step.startsWith("menu:")) ((MainActivity) activity).onMenuItemClick(((MainActivity) activity).getBinding().toolbar.getMenu().findItem(id(arg)));
             else if (step.startsWith("row:")) ((ViewGroup) activity.findViewById(id(arg.split(":")[0]))).getChildAt(Integer.parseInt(arg.split(":")[1])).performClick();
             else if (step.startsWith("consent:")) shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, arg.equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            else if (step.startsWith("install:")) install(arg.split(":"));
             else if (step.equals("rotate")) activity = controller.recreate().get();
             else if (step.equals("back")) activity.onBackPressed();
             else if (step.startsWith("dialog:")) ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(arg.equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-            else if (step.startsWith("text:")) ((TextView) activity.findViewById(id(arg.split("=")[0]))).setText(arg.split("=", 2)[1]);
+            else if (step.startsWith("text:")) field(activity.findViewById(id(arg.split("=")[0]))).setText(arg.split("=", 2)[1]);
             else if (step.startsWith("push:")) push(arg.split("\\|", 2));
             else if (step.startsWith("wait:")) Thread.sleep(Long.parseLong(arg));
             show(step);
@@ -91,8 +95,29 @@ public class AppLauncher {
         else view.performClick();
     }
 
+    /** The view itself when it is a text field, else the first text field inside it. */
+    private TextView field(View view) {
+        if (view instanceof TextView || !(view instanceof ViewGroup)) return (TextView) view;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView field = field(((ViewGroup) view).getChildAt(i));
+            if (field instanceof android.widget.EditText) return field;
+        }
+        return null;
+    }
+
     private int id(String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** Installs an app with a label and, unless "nonet" follows, the INTERNET permission. */
+    private void install(String[] app) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = app[0];
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = app[0];
+        info.applicationInfo.nonLocalizedLabel = app[0].substring(app[0].lastIndexOf('.') + 1);
+        if (app.length == 1) info.requestedPermissions = new String[] {Manifest.permission.INTERNET};
+        shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
     private void push(String[] message) {
@@ -107,7 +132,9 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("started: " + next);
+            } else if (next != null) {
                 controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
                 activity = controller.get();
             } else if (service != null) {
@@ -129,7 +156,7 @@ public class AppLauncher {
 
     private void show(String step) throws Exception {
         host();
-        System.out.println("=== " + step + " -> " + activity.getClass().getSimpleName());
+        System.out.println("=== " + step + " -> " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
         View root = activity.getWindow().getDecorView();
         print(root, "");
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
