@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -80,7 +78,7 @@ public class AppLauncher {
             else if (step.startsWith("install:")) install(arg.split(":"));
             else if (step.equals("rotate")) activity = controller.recreate().get();
             else if (step.equals("back")) activity.onBackPressed();
-            else if (step.startsWith("dialog:")) ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(arg.equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+            else if (step.startsWith("dialog:")) ShadowDialog.getLatestDialog().findViewById(arg.equals("ok") ? android.R.id.button1 : android.R.id.button2).performClick();
             else if (step.startsWith("text:")) field(activity.findViewById(id(arg.split("=")[0]))).setText(arg.split("=", 2)[1]);
             else if (step.startsWith("push:")) push(arg.split("\\|", 2));
             else if (step.startsWith("wait:")) Thread.sleep(Long.parseLong(arg));
@@ -177,6 +175,7 @@ public class AppLauncher {
         String name = view.getId() > 0 ? resName(view.getId()) : "";
         if (view instanceof Toolbar && ((Toolbar) view).getTitle() != null) System.out.println(indent + "[title] " + ((Toolbar) view).getTitle());
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) System.out.println(indent + name + " \"" + ((TextView) view).getText() + "\"");
+        else if (view instanceof android.webkit.WebView) System.out.println(indent + name + " <WebView " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl() + ">");
         else if (!name.isEmpty()) System.out.println(indent + name + " <" + view.getClass().getSimpleName() + ">");
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
