@@ -58,6 +58,7 @@ class AdsTest {
         ads.lastAdTime = 0
         ads.consentForm = null
         ads.interstitialAd = null
+        ads.lastAdTime = 0L
         ads.nativeAd = null
         ads.nativeAdsEnabled = true
         ads.appOpenAd = null
