@@ -35,15 +35,17 @@ class NotificationsTest {
     fun empty() = runBlocking(IO) { AppDB.getInstance(app).clearAllTables() }
 
     @Test
-    fun fullMessageStoredPostedDeletable() {
+    fun fullMessagesStoredPostedEachDeletable() {
         push("title" to "T")
         push("body" to "B")
         assertTrue(rows().isEmpty() && posted.isEmpty())
         val n = pushed()
         assertEquals("push_notif", nm.getNotificationChannel(n.channelId).id)
         assertEquals("T", rows().single().title)
-        n.actions[0].actionIntent.send()
-        until { rows().isEmpty() }
+        push("title" to "Sale", "body" to "B")
+        until { posted.size == 2 }
+        posted.single { it.extras.getString(android.app.Notification.EXTRA_TITLE) == "Sale" }.actions[0].actionIntent.send()
+        until { rows().single().title == "T" && posted.single() == n }
     }
 
     @Test
