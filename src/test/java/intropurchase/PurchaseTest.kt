@@ -3,12 +3,14 @@ package intropurchase
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import app.callbacks.AppSettingsHolder
 import app.ui.handlers.IntroClickListener
 import app.ui.handlers.LegalFragment
 import app.ui.handlers.MainFragment
 import app.ui.handlers.OwnerFragment
 import app.ui.handlers.PurchaseDialogClickListener
+import app.ui.handlers.ServersFragment
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,19 +77,37 @@ class PurchaseTest {
         assertFalse(AppSettingsHolder.current.isPremium)
     }
 
-    @Test
-    fun arrangedPurchaseShowsPurchased() {
+    private fun buyYearly() {
         val screen = purchaseScreen()
         screen.yearlySku = sku(OwnerFragment.YEARLY)
         PurchaseDialogClickListener(screen, 2).onClick(screen.binding.yearly)
         idle()
         AppSettingsHolder.getInstance().onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), mutableListOf(Purchase("{}", "")))
         idle()
+    }
+
+    @Test
+    fun arrangedPurchaseShowsPurchased() {
+        buyYearly()
         toast(R.string.purchase_success)
         assertTrue(AppSettingsHolder.current.isPremium)
         assertTrue(shown() is MainFragment)
         val menu = main.binding.toolbar.menu
         assertTrue(menu.findItem(R.id.menu_vip).isVisible && !menu.findItem(R.id.menu_purchase).isVisible)
+    }
+
+    @Test
+    @Config(qualifiers = "+television")
+    fun purchaseEmptiesAndHidesTheServersBannerAndAPremiumUserGetsNone() {
+        idle()
+        val banner = (main.supportFragmentManager.findFragmentById(R.id.fragment_side) as ServersFragment).binding.bannerAdLayout
+        assertEquals(1, banner.childCount)
+        buyYearly()
+        assertEquals(0, banner.childCount)
+        assertEquals(View.GONE, banner.visibility)
+        main.onNavigationItemSelected(main.binding.navView.menu.findItem(R.id.nav_servers))
+        idle()
+        assertEquals(0, (shown() as ServersFragment).binding.bannerAdLayout.childCount)
     }
 
     @Test

@@ -32,23 +32,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+
+import vpn.Tunnel;
 
 /**
  * Starts the app as Android would: the API stand-in on 127.0.0.1, then the manifest's launcher
  * activity under Robolectric, with started activities and services created for it. It prints what
  * the screen shows after each step of -Dsteps (comma separated: click:ID, row:LIST_ID:N, nav:ID, menu:ID, back, rotate,
  * consent:ok|cancel (the system's VPN prompt), install:PACKAGE[:nonet],
- * dialog:ok|cancel, text:ID=VALUE, push:TITLE|BODY, wait:MS) and writes target/screen-N.png.
+ * dialog:ok|cancel, text:ID=VALUE, push:TITLE[|BODY], wait:MS) and writes target/screen-N.png.
+ * With -Dtv=true the device is a TV.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+@Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = Tunnel.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
@@ -59,6 +66,12 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        // Android's default handler, set before the application is created: it prints a crash.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("crash in " + thread.getName() + ":");
+            e.printStackTrace(System.out);
+        });
+        if (Boolean.getBoolean("tv")) RuntimeEnvironment.setQualifiers("+television");
         apiserver.ApiServer.start(new File(System.getProperty("servers", "stubs/servers.json")), 8765);
         // The VPN service the home screen binds to is created for it, as Android would.
         ComponentName vpn = new ComponentName(RuntimeEnvironment.getApplication(), "com.brilelin.ovpn.services.VPNService");
@@ -79,16 +92,28 @@ public class AppLauncher {
             else if (step.equals("rotate")) activity = controller.recreate().get();
             else if (step.equals("back")) activity.onBackPressed();
             else if (step.startsWith("dialog:")) ShadowDialog.getLatestDialog().findViewById(arg.equals("ok") ? android.R.id.button1 : android.R.id.button2).performClick();
-            else if (step.startsWith("text:")) field(activity.findViewById(id(arg.split("=")[0]))).setText(arg.split("=", 2)[1]);
+            else if (step.startsWith("text:")) field(view(arg.split("=")[0])).setText(arg.split("=", 2)[1]);
             else if (step.startsWith("push:")) push(arg.split("\\|", 2));
-            else if (step.startsWith("wait:")) Thread.sleep(Long.parseLong(arg));
+            else if (step.startsWith("wait:")) advance(Long.parseLong(arg));
             show(step);
         }
     }
 
-    private void click(String name) {
+    /** Lets background work run for up to a second and moves the app's clock MS forward. */
+    private void advance(long ms) throws Exception {
+        Thread.sleep(Math.min(ms, 1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The view on the screen, else in the open dialog. */
+    private View view(String name) {
         View view = activity.findViewById(id(name));
         if (view == null && ShadowDialog.getLatestDialog() != null) view = ShadowDialog.getLatestDialog().findViewById(id(name));
+        return view;
+    }
+
+    private void click(String name) {
+        View view = view(name);
         if (view == null) System.out.println("no view " + name);
         else view.performClick();
     }
@@ -103,8 +128,10 @@ public class AppLauncher {
         return null;
     }
 
+    /** The app's id of this name, else Android's. */
     private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        return id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
     }
 
     /** Installs an app with a label and, unless "nonet" follows, the INTERNET permission. */
@@ -119,15 +146,22 @@ public class AppLauncher {
     }
 
     private void push(String[] message) {
-        Messaging service = Robolectric.buildService(Messaging.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("app").addData("title", message[0]).addData("body", message[1]).build());
+        RemoteMessage.Builder builder = new RemoteMessage.Builder("app").addData("title", message[0]);
+        if (message.length > 1) builder.addData("body", message[1]);
+        Robolectric.buildService(Messaging.class).create().get().onMessageReceived(builder.build());
     }
 
-    /** Android's part after each step: runs posted work, starts what the app started, binds its services. */
+    /**
+     * Android's part after each step: runs posted work until it stays quiet for half a second (at
+     * most ten seconds), starts what the app started, binds its services.
+     */
     private void host() throws Exception {
-        for (int round = 0; round < 20; round++) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        for (long quiet = 0; quiet < 500 && System.currentTimeMillis() < end; quiet += 50) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            if (!looper.isIdle()) quiet = -50;
+            looper.idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (next != null && next.getComponent() == null) {
@@ -135,10 +169,10 @@ public class AppLauncher {
             } else if (next != null) {
                 controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
                 activity = controller.get();
+                quiet = -50;
             } else if (service != null) {
                 controller(service).startCommand(0, 1);
-            } else {
-                return;
+                quiet = -50;
             }
         }
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import apiserver.ApiServer
 import app.callbacks.AppPrefs
+import app.ui.handlers.MainFragment
 import app.ui.handlers.ServersFragment
 import com.brilelin.ovpn.activities.MainActivity
 import com.brilelin.ovpn.data.db.AppDB
@@ -15,9 +16,12 @@ import com.nebulatech.voocvpnpro.R
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.URL
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class ServersScreenTest {
@@ -89,5 +94,21 @@ class ServersScreenTest {
 
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { text(R.id.locationTitle).takeIf { it == "Germany" } }
+    }
+
+    @Test
+    @Config(qualifiers = "+television")
+    fun tvShowsTheListBesideHomeOnly() {
+        val side = activity.binding.fragmentSide!!
+        assertEquals(View.GONE, side.visibility)
+        activity.onBackPressed()
+        assertEquals(listOf("Automatic", "Netherlands", "Germany"), rows(3))
+        write("Berlin", "", "Boston")
+        activity.lifecycleScope.launch { activity.loadServersFromServer() }
+        assertEquals(listOf("Automatic", "United States", "Netherlands", "Germany"), rows(4))
+        screen()!!.binding.serversList.getChildAt(3).performClick()
+        waitFor { text(R.id.locationTitle).takeIf { it == "Germany" } }
+        assertEquals(View.VISIBLE, side.visibility)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainFragment)
     }
 }

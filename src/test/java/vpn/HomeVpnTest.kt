@@ -3,8 +3,8 @@ package vpn
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
-import android.net.VpnService
 import android.os.Looper
 import android.text.method.HideReturnsTransformationMethod
 import android.view.View
@@ -38,9 +38,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import strings.StringDecoder
@@ -224,27 +221,11 @@ class HomeVpnTest {
 
     @Test
     @Config(shadows = [Tunnel::class])
-    fun disallowedAppsStayOutOfTheTunnel() {
-        AppPrefs.saveDisabledApps(setOf("com.example.mail"))
+    fun installedDisallowedAppsStayOutOfTheTunnel() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.mail" })
+        AppPrefs.saveDisabledApps(setOf("com.example.gone", "com.example.mail"))
         connect()
         assertEquals(listOf("com.example.mail"), Tunnel.disallowed)
-    }
-
-    /** Android's side of the tunnel settings. */
-    @Implements(VpnService.Builder::class)
-    class Tunnel {
-        @RealObject
-        lateinit var builder: VpnService.Builder
-
-        @Implementation
-        fun addDisallowedApplication(name: String): VpnService.Builder {
-            disallowed += name
-            return builder
-        }
-
-        companion object {
-            val disallowed = mutableListOf<String>()
-        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import com.nebulatech.voocvpnpro.R;
  */
 public final class FragmentServersBinding implements ViewBinding {
     private final LinearLayout rootView;
+    public final FrameLayout bannerAdLayout;
     public final ImageView ivFlag;
     public final ProgressBar loadingServers;
     public final ImageButton refresh;
@@ -27,10 +29,11 @@ public final class FragmentServersBinding implements ViewBinding {
     public final TextView tvCity;
     public final TextView tvLocation;
 
-    private FragmentServersBinding(LinearLayout rootView, ImageView ivFlag,
+    private FragmentServersBinding(LinearLayout rootView, FrameLayout bannerAdLayout, ImageView ivFlag,
             ProgressBar loadingServers, ImageButton refresh, RecyclerView serversList, TextView tvCity,
             TextView tvLocation) {
         this.rootView = rootView;
+        this.bannerAdLayout = bannerAdLayout;
         this.ivFlag = ivFlag;
         this.loadingServers = loadingServers;
         this.refresh = refresh;
@@ -58,6 +61,7 @@ public final class FragmentServersBinding implements ViewBinding {
 
     public static FragmentServersBinding bind(View rootView) {
         return new FragmentServersBinding((LinearLayout) rootView,
+                ViewBindings.findChildViewById(rootView, R.id.bannerAdLayout),
                 ViewBindings.findChildViewById(rootView, R.id.iv_flag),
                 ViewBindings.findChildViewById(rootView, R.id.loading_servers),
                 ViewBindings.findChildViewById(rootView, R.id.refresh),

@@ -8,7 +8,7 @@ import com.brilelin.ovpn.helpers.AdsManager
 import com.nebulatech.voocvpnpro.R
 import extensions.hide
 import strings.StringDecoder
-import bindings.MainBinding
+import app.databinding.FragmentServersBinding
 
 class PurchaseCallback(
     val activity: MainActivity,
@@ -42,15 +42,15 @@ class PurchaseCallback(
 
         // If no fragment is found under this tag, the banner layout is left as it is. If one is
         // found, its banner views are cleared and the layout is hidden.
-        val findFragmentByTag = activity.supportFragmentManager.findFragmentByTag(StringDecoder.decodeString(-45731343510194L)) as MainFragment?
+        val findFragmentByTag = activity.supportFragmentManager.findFragmentByTag(StringDecoder.decodeString(-4740175637170L)) as ServersFragment?
 
         if (findFragmentByTag != null) {
 
-            (findFragmentByTag.binding as MainBinding).nativeTemplate?.removeAllViews()
+            (findFragmentByTag.binding as FragmentServersBinding).bannerAdLayout.removeAllViews()
 
-            val bannerAdLayout: FrameLayout? = (findFragmentByTag.binding as MainBinding).nativeTemplate
+            val bannerAdLayout: FrameLayout = (findFragmentByTag.binding as FragmentServersBinding).bannerAdLayout
 
-            bannerAdLayout?.hide()
+            bannerAdLayout.hide()
         }
     }
 }

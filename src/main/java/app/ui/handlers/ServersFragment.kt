@@ -4,13 +4,16 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ServerListAdapter
 import app.callbacks.AppPrefs
+import app.callbacks.DispatchRunnable
 import app.databinding.FragmentServersBinding
 import base.BaseFragment
 import com.brilelin.ovpn.activities.MainActivity
 import com.brilelin.ovpn.data.db.AppDB
 import com.brilelin.ovpn.data.models.Server
+import com.brilelin.ovpn.helpers.AdsManager
 import com.nebulatech.voocvpnpro.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +41,8 @@ class ServersFragment : BaseFragment<FragmentServersBinding>() {
         binding.refresh.setOnClickListener(ServerUpdateClickListener(1, this))
         binding.tvLocation.setOnClickListener(AppListClickListener(2, this))
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { loadServers() }
+        // The banner below the list, through the app's ad-command dispatcher; a premium user gets none.
+        requireActivity().runOnUiThread(DispatchRunnable(0, AdsManager.Command.SHOW_BANNER, AdsManager.getInstance(), arrayOf<Any>(requireActivity(), binding.bannerAdLayout)))
     }
 
     /**
@@ -53,7 +58,12 @@ class ServersFragment : BaseFragment<FragmentServersBinding>() {
             binding.tvLocation.text = current.getLocationName(requireContext())
             binding.tvCity.visibility = if (current.city.isNullOrBlank()) View.GONE else View.VISIBLE
             binding.tvCity.text = current.city
-            serversAdapter = ServerListAdapter(servers, ServerSelectedAction(this@ServersFragment))
+            serversAdapter = ServerListAdapter(servers, ServerSelectedAction(this@ServersFragment)).apply {
+                // The activity's notice of a new fetch (notifyDataSetChanged): the list is read again.
+                registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                    override fun onChanged() { viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { loadServers() } }
+                })
+            }
             binding.serversList.adapter = serversAdapter
             binding.loadingServers.visibility = View.GONE
             binding.serversList.visibility = View.VISIBLE
