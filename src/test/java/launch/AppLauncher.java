@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +42,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import vpn.Tunnel;
 
@@ -59,6 +62,7 @@ import vpn.Tunnel;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<Service> stopped = new HashSet<>();
     private Activity activity;
     private ActivityController<? extends Activity> controller;
     private int screen;
@@ -72,6 +76,8 @@ public class AppLauncher {
             e.printStackTrace(System.out);
         });
         if (Boolean.getBoolean("tv")) RuntimeEnvironment.setQualifiers("+television");
+        // A frame waits for the clock instead of moving it, so only steps move the app's clock.
+        ShadowChoreographer.setPaused(true);
         apiserver.ApiServer.start(new File(System.getProperty("servers", "stubs/servers.json")), 8765);
         // The VPN service the home screen binds to is created for it, as Android would.
         ComponentName vpn = new ComponentName(RuntimeEnvironment.getApplication(), "com.brilelin.ovpn.services.VPNService");
@@ -152,8 +158,8 @@ public class AppLauncher {
     }
 
     /**
-     * Android's part after each step: runs posted work until it stays quiet for half a second (at
-     * most ten seconds), starts what the app started, binds its services.
+     * Android's part after each step: runs posted work and frames until it stays quiet for half a
+     * second (at most ten seconds), starts what the app started, binds its services.
      */
     private void host() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -161,7 +167,7 @@ public class AppLauncher {
         for (long quiet = 0; quiet < 500 && System.currentTimeMillis() < end; quiet += 50) {
             Thread.sleep(50);
             if (!looper.isIdle()) quiet = -50;
-            looper.idle();
+            looper.idleFor(ShadowChoreographer.getFrameDelay());
             Intent next = shadowOf(activity).getNextStartedActivity();
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (next != null && next.getComponent() == null) {
@@ -191,6 +197,9 @@ public class AppLauncher {
         System.out.println("=== " + step + " -> " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
         View root = activity.getWindow().getDecorView();
         print(root, "");
+        for (ServiceController<? extends Service> service : services.values()) {
+            if (shadowOf(service.get()).isStoppedBySelf() && stopped.add(service.get())) System.out.println("stopped itself: " + service.get().getClass().getSimpleName());
+        }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         toast = ShadowToast.getLatestToast();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
