@@ -54,7 +54,7 @@ import vpn.Tunnel;
  * the screen shows after each step of -Dsteps (comma separated: click:ID, row:LIST_ID:N, nav:ID, menu:ID, back, rotate,
  * consent:ok|cancel (the system's VPN prompt), install:PACKAGE[:nonet],
  * dialog:ok|cancel, text:ID=VALUE, push:TITLE[|BODY], wait:MS) and writes target/screen-N.png.
- * With -Dtv=true the device is a TV.
+ * With -Dtv=true the device is a TV (landscape, the television qualifier).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xxhdpi", shadows = Tunnel.class)
@@ -75,9 +75,7 @@ public class AppLauncher {
             System.out.println("crash in " + thread.getName() + ":");
             e.printStackTrace(System.out);
         });
-        if (Boolean.getBoolean("tv")) RuntimeEnvironment.setQualifiers("+television");
-        // A frame waits for the clock instead of moving it, so only steps move the app's clock.
-        ShadowChoreographer.setPaused(true);
+        if (Boolean.getBoolean("tv")) RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television");
         apiserver.ApiServer.start(new File(System.getProperty("servers", "stubs/servers.json")), 8765);
         // The VPN service the home screen binds to is created for it, as Android would.
         ComponentName vpn = new ComponentName(RuntimeEnvironment.getApplication(), "com.brilelin.ovpn.services.VPNService");
@@ -105,10 +103,15 @@ public class AppLauncher {
         }
     }
 
-    /** Lets background work run for up to a second and moves the app's clock MS forward. */
+    /**
+     * Lets background work run for up to a second and moves the app's clock MS forward; meanwhile a
+     * frame waits for the clock instead of moving it, so the app's timers keep time.
+     */
     private void advance(long ms) throws Exception {
         Thread.sleep(Math.min(ms, 1000));
+        ShadowChoreographer.setPaused(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        ShadowChoreographer.setPaused(false);
     }
 
     /** The view on the screen, else in the open dialog. */
@@ -158,8 +161,8 @@ public class AppLauncher {
     }
 
     /**
-     * Android's part after each step: runs posted work and frames until it stays quiet for half a
-     * second (at most ten seconds), starts what the app started, binds its services.
+     * Android's part after each step: runs posted work until it stays quiet for half a second (at
+     * most ten seconds), starts what the app started, binds its services.
      */
     private void host() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -167,7 +170,7 @@ public class AppLauncher {
         for (long quiet = 0; quiet < 500 && System.currentTimeMillis() < end; quiet += 50) {
             Thread.sleep(50);
             if (!looper.isIdle()) quiet = -50;
-            looper.idleFor(ShadowChoreographer.getFrameDelay());
+            looper.idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (next != null && next.getComponent() == null) {
