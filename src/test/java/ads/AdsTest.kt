@@ -99,7 +99,9 @@ class AdsTest {
     @Test
     fun menuNavigationShowsInterstitialOncePerInterval() {
         main
-        idle()
+        repeat(50) { idle(); Thread.sleep(20) }
+        // Home's start-up interstitial (applySelectedServer) may have come first; it is not counted.
+        ads.lastAdTime = 0L
         val first = ads.interstitialAd!!
         main.onMenuItemClick(main.binding.toolbar.menu.findItem(R.id.menu_notifications))
         idle()

@@ -45,7 +45,7 @@ class NotificationsTest {
         push("title" to "Sale", "body" to "B")
         until { posted.size == 2 }
         posted.single { it.extras.getString(android.app.Notification.EXTRA_TITLE) == "Sale" }.actions[0].actionIntent.send()
-        until { rows().single().title == "T" && posted.single() == n }
+        until { rows().map { it.title } == listOf("T") && posted == listOf(n) }
     }
 
     @Test
