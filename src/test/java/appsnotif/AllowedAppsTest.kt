@@ -49,10 +49,12 @@ class AllowedAppsTest {
     }
 
     @Test
-    fun searchFiltersByName() {
+    fun searchFiltersByNameAndEnableAllCountsEveryApp() {
         val edit = b.searchBar.getChildAt(0) as EditText
         edit.setText("alp")
         until { f.adapter.apps.map { it.name } == listOf("Alpha") }
+        b.enableAll.performClick()
+        count(2)
         edit.setText("")
         until { f.adapter.apps.size == 2 }
     }

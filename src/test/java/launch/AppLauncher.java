@@ -105,13 +105,15 @@ public class AppLauncher {
 
     /**
      * Lets background work run for up to a second and moves the app's clock MS forward; meanwhile a
-     * frame waits for the clock instead of moving it, so the app's timers keep time.
+     * frame waits for the clock instead of moving it, so the app's timers keep time. The frame
+     * asked for last then runs, one frame later.
      */
     private void advance(long ms) throws Exception {
         Thread.sleep(Math.min(ms, 1000));
         ShadowChoreographer.setPaused(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /** The view on the screen, else in the open dialog. */

@@ -36,9 +36,9 @@ public final class SelectAllAppsClickListener implements View.OnClickListener {
                 // Writing null removes the whole disabled-apps set, so no app stays disabled after
                 // this click.
                 AppPrefs.prefs().edit().putStringSet(AppPrefs.disabledAppsKey, null).apply();
-                // The count is taken from apps after the preference is written, and the listener
+                // The count is taken from allApps after the preference is written, and the listener
                 // receives that same value.
-                appListAdapter.activeCount = appListAdapter.apps.size();
+                appListAdapter.activeCount = appListAdapter.allApps.size();
                 appListAdapter.countListener.onCountChanged(appListAdapter.activeCount);
                 return;
             case 1:
