@@ -3,6 +3,7 @@ package appsnotif
 import android.app.NotificationManager
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.callbacks.AppPrefs
 import app.ui.handlers.NotificationsFragment
 import com.brilelin.ovpn.data.db.AppDB
 import com.brilelin.ovpn.data.models.Notification
@@ -55,9 +56,13 @@ class NotificationsTest {
     }
 
     @Test
-    fun listNewestFirstTapReadsDeletes() {
+    fun badgeCountsUnreadWithoutAdsListNewestFirstTapReadsDeletes() {
         runBlocking(IO) { for (t in 1L..2L) dao.insert(Notification().apply { title = "n$t"; receiveTime = t }) }
-        val rv = startMain().open<NotificationsFragment>(R.id.nav_notifications).binding.notifications
+        AppPrefs.prefs().edit().putBoolean(AppPrefs.SKIP_ADS, true).commit()
+        val main = startMain()
+        val badge = main.binding.toolbar.menu.findItem(R.id.menu_notifications).actionView!!.findViewById<TextView>(R.id.badge)
+        until { badge.text.toString() == "2" }
+        val rv = main.open<NotificationsFragment>(R.id.nav_notifications).binding.notifications
         until { rv.findViewHolderForAdapterPosition(1) != null }
         val top = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("n2", top.findViewById<TextView>(R.id.notificationTitle).text.toString())

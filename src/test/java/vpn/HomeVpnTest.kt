@@ -15,6 +15,7 @@ import api.ApiClient
 import app.callbacks.AppPrefs
 import app.ui.handlers.AddThirtyMinutesAction
 import app.ui.handlers.MainFragment
+import com.brilelin.ovpn.activities.IntroActivity
 import com.brilelin.ovpn.activities.MainActivity
 import com.brilelin.ovpn.data.db.AppDB
 import com.brilelin.ovpn.services.VPNService
@@ -139,7 +140,11 @@ class HomeVpnTest {
     }
 
     @Test
-    fun noNetworkShowsToastAndStartsNothing() {
+    fun unacceptedTermsOpenTermsAndNoNetworkShowsToastBothStartNothing() {
+        AppPrefs.prefs().edit().putBoolean(AppPrefs.KEY_ACCEPTED, false).commit()
+        tap()
+        assertEquals(IntroActivity::class.java.name, shadowOf(home.requireActivity()).nextStartedActivity.component!!.className)
+        AppPrefs.prefs().edit().putBoolean(AppPrefs.KEY_ACCEPTED, true).commit()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         tap()
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())

@@ -42,6 +42,7 @@ import bindings.InfoBinding
 import bindings.MainBinding
 import client.ClientConfig
 import client.ServerClient
+import com.brilelin.ovpn.activities.IntroActivity
 import com.brilelin.ovpn.activities.MainActivity
 import com.brilelin.ovpn.data.db.AppDB
 import com.brilelin.ovpn.data.models.Server
@@ -264,6 +265,9 @@ class MainFragment : BaseFragment<MainBinding>(),
 
     override fun onStop() {
         super.onStop()
+        // Set again when onResume binds; the engine keeps the credentials listener it started with.
+        vpnService?.timerListener = null
+        vpnService?.progressListener = null
 
         // Unbinding a connection that is not bound throws, so the flag gates the call.
         if (bound) {
@@ -540,7 +544,8 @@ class MainFragment : BaseFragment<MainBinding>(),
         }
 
         if (!AppSettingsHolder.current.isPremium && !AppPrefs.prefs().getBoolean(AppPrefs.KEY_ACCEPTED, false)) {
-            throw RuntimeException()
+            startActivity(Intent(requireContext(), IntroActivity::class.java))
+            return
         }
         if (!AppSettingsHolder.current.isPremium) {
             selectedServer.isFree
@@ -725,6 +730,7 @@ class MainFragment : BaseFragment<MainBinding>(),
         binding.statusForeground.contentDescription = text
         binding.connectButton?.setText(R.string.connecting)
         val drawable = DrawableCompat.wrap(binding.statusForeground.background)
+        pulseAnimator.removeAllUpdateListeners()
         pulseAnimator.addUpdateListener(PulseUpdateListener(currentHsv, fromHsv, toHsv, drawable))
         pulseAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {

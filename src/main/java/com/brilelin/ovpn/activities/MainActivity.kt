@@ -169,6 +169,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), NavigationView.OnNavig
         // SKIP_ADS defaults to false, so with no stored preference this block runs.
         if (!AppPrefs.prefs().getBoolean(AppPrefs.SKIP_ADS, false) && !AppSettingsHolder.current.isPremium && !AppConfig.isTv) {
             AdsManager.getInstance().loadInterstitial(this)
+        }
+        run {
 
             IntentFilter().also { iFilter ->
                 iFilter.addAction(StringDecoder.decodeString(-5663593605810L))
