@@ -55,7 +55,6 @@ class AdsTest {
         val bind = Intent(app, VPNService::class.java)
         val service = Robolectric.buildService(VPNService::class.java, bind).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VPNService::class.java), service.onBind(bind))
-        ads.lastAdTime = 0
         ads.consentForm = null
         ads.interstitialAd = null
         ads.lastAdTime = 0L

@@ -191,8 +191,7 @@ public class AppLauncher {
     private ServiceController<? extends Service> controller(Intent intent) throws Exception {
         ComponentName name = intent.getComponent();
         if (!services.containsKey(name)) {
-            ServiceController<? extends Service> controller = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
-            services.put(name, controller);
+            services.put(name, Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create());
         }
         return services.get(name).withIntent(intent);
     }

@@ -55,7 +55,7 @@ public class SdkBranchesTest {
     }
 
     @Test
-    public void job1_decodesEachContent() {
+    public void decodesEachContent() {
         Object[] contents = {new BannerProto(t, null, null, go, "#1"), new ModalProto(t, t, "u", go, ok, "#1"),
                 new ImageOnlyProto("u", null), new CardProto(t, null, "#1", null, ok, null, null, null, "u")};
         String[] types = {"BANNER", "MODAL", "IMAGE_ONLY", "CARD"};
@@ -67,7 +67,7 @@ public class SdkBranchesTest {
     }
 
     @Test
-    public void job1_missingPartsAreRejected() {
+    public void missingPartsAreRejected() {
         rejects("Banner model must have a title", new BannerProto(null, t, null, null, "#1"));
         rejects("Banner model must have a background color", new BannerProto(t, null, null, null, ""));
         rejects("Modal model action must be null or have a button", new ModalProto(t, null, null, go, null, "#1"));
@@ -76,7 +76,7 @@ public class SdkBranchesTest {
     }
 
     @Test
-    public void job1_emptyAndExperiments() {
+    public void emptyAndExperiments() {
         assertSame(EmptyResult.INSTANCE, decode(null));
         Object image = new ImageOnlyProto("u", null);
         assertSame(EmptyResult.INSTANCE, decode(image, null, null, false));
@@ -88,7 +88,7 @@ public class SdkBranchesTest {
     }
 
     @Test
-    public void job2_impressionWrittenAndCached() {
+    public void impressionWrittenAndCached() {
         var store = new ImpressionStore();
         var seen = new Impression("c1");
         ((CompletionJob) new MessageHandler(2, store, seen).apply(ImpressionStore.EMPTY)).subscribe();
@@ -97,7 +97,7 @@ public class SdkBranchesTest {
     }
 
     @Test
-    public void job3_rateLimits() {
+    public void rateLimits() {
         var limits = new RateLimits(() -> now);
         var limit = new RateLimit(3, 1000);
         var full = new LimitCounter(500, 3);
@@ -116,7 +116,7 @@ public class SdkBranchesTest {
     }
 
     @Test
-    public void job4_displayDismissClick() throws Exception {
+    public void displayDismissClick() throws Exception {
         DisplayMessage msg = new ImageOnlyMessage(new CampaignInfo("c1", "n", false), null, null);
         DisplayMessage testMsg = new ImageOnlyMessage(new CampaignInfo("c2", "n", true), null, null);
         var display = new MessageDisplay(new Object());
@@ -141,7 +141,7 @@ public class SdkBranchesTest {
     }
 
     @Test
-    public void job5_dropsRecordedWithReasons() {
+    public void dropsRecordedWithReasons() {
         var store = new s4.w_2();
         new MultiTypeCallback(new upload.UploadTask(store), Collections.singletonMap("f", 2)).reportFailures();
         var rows = new MatrixCursor(new String[] {"COUNT(*)", "transport_name"});
@@ -153,7 +153,7 @@ public class SdkBranchesTest {
     }
 
     @Test
-    public void job6_cacheValidity() throws Exception {
+    public void cacheValidity() throws Exception {
         var valid = new MultiCallbackAdapter(new va.h_2(app, () -> now));
         now = 1999;
         assertTrue(valid.test(new ic.e_2(2000)));
@@ -172,7 +172,7 @@ public class SdkBranchesTest {
     }
 
     @Test
-    public void job7_workerSessionConfig() {
+    public void workerSessionConfig() {
         var done = new tasks.CompletionSource();
         var failing = new messaging.IntentWorker() {
             public void handleIntent(Intent intent) {
@@ -193,7 +193,7 @@ public class SdkBranchesTest {
     }
 
     @Test
-    public void job8_switchesToggle() {
+    public void switchesToggle() {
         var pref = new SwitchPreferenceCompat(app);
         View.OnClickListener[] clicks = {new AppListClickListener(3, pref), new BackAndDialogClickListener(2, pref),
                 new FinishAffinityClickListener(1, pref), new SelectAllAppsClickListener(2, pref), new ServerUpdateClickListener(2, pref)};
