@@ -1,23 +1,21 @@
 // Stand-in for DataTransport's SQLiteEventStore under the shrunk name its clean-up branch calls (the served
-// class's constructor and Function interface are not public): its default encoding, and the count of
-// dropped events kept per log source and reason, as the store's dropped-events table keeps it.
+// class's constructor and Function interface are not public): the count of dropped events kept per
+// log source and reason, as the store's dropped-events table keeps it.
 package s4;
 
-import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class w_2 {
-    public static final Encoding A = Encoding.of("proto");
     public final Map<String, Long> dropped = new HashMap<>();
 
     public void recordDropped(long count, LogEventDropped.Reason reason, String logSource) {
         dropped.merge(logSource + "/" + reason, count, Long::sum);
     }
 
-    public interface a_2 {
+    public interface Function {
         Object apply(Object input);
     }
 }

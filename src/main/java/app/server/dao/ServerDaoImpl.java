@@ -87,7 +87,7 @@ public final class ServerDaoImpl implements ServerDao {
     public final Object getServerById(int id, Continuation<? super Server> continuation) {
         // The id is bound to placeholder 1, the only `?` in the statement.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM servers WHERE id = ?", 1);
-        query.bindLong(1, (long) id);
+        query.bindLong(1, id);
         return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new Callable() {
             public Server call() throws Exception {
                 Server server;

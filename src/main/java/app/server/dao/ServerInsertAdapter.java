@@ -27,7 +27,7 @@ public final class ServerInsertAdapter extends EntityInsertionAdapter {
     @Override
     public final void bind(SupportSQLiteStatement statement, Object entity) {
         Server server = (Server) entity;
-        statement.bindLong(1, (long) server.getId());
+        statement.bindLong(1, server.getId());
         // A null field goes through i0 rather than t. Each nullable text column (2, 5, 7, 8, 9,
         // 12) follows this pattern.
         if (server.getCountryCode() == null) {
@@ -35,14 +35,14 @@ public final class ServerInsertAdapter extends EntityInsertionAdapter {
         } else {
             statement.bindString(2, server.getCountryCode());
         }
-        statement.bindLong(3, (long) server.getOrder());
-        statement.bindLong(4, (long) server.getFreeConnectDuration());
+        statement.bindLong(3, server.getOrder());
+        statement.bindLong(4, server.getFreeConnectDuration());
         if (server.getIp() == null) {
             statement.bindNull(5);
         } else {
             statement.bindString(5, server.getIp());
         }
-        statement.bindLong(6, (long) server.getPort());
+        statement.bindLong(6, server.getPort());
         if (server.getUsername() == null) {
             statement.bindNull(7);
         } else {
@@ -58,7 +58,7 @@ public final class ServerInsertAdapter extends EntityInsertionAdapter {
         } else {
             statement.bindString(9, server.getCity());
         }
-        statement.bindLong(10, (long) server.getConnectedDevices());
+        statement.bindLong(10, server.getConnectedDevices());
         // Booleans are bound as 1 or 0, and the reads in ServerDaoImpl turn any nonzero value back
         // into true.
         statement.bindLong(11, server.getUseFile() ? 1 : 0);

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import base.BaseFragment;
 import app.callbacks.AppSettingsHolder;
-import bindings.MainBinding;
 import checks.Checks;
 import strings.StringDecoder;
 
@@ -64,7 +63,7 @@ public final class IntroClickListener implements View.OnClickListener {
             case 1:
                 MainFragment mainFragment = (MainFragment) this.fragment;
                 Checks.paramNotNull(StringDecoder.decodeString(-50941138840242L), mainFragment);
-                View infoCard = ((MainBinding) mainFragment.getBinding()).infoLayout.info;
+                View infoCard = mainFragment.getBinding().infoLayout.info;
                 Checks.valueNotNull(StringDecoder.decodeString(-50971203611314L), infoCard);
                 // Visibility 0 is View.VISIBLE. INVISIBLE and GONE both count as hidden.
                 if (infoCard.getVisibility() != 0) {
@@ -76,16 +75,16 @@ public final class IntroClickListener implements View.OnClickListener {
                     mainFragment.showInfoError();
                     return;
                 }
-                View infoCard2 = ((MainBinding) mainFragment.getBinding()).infoLayout.info;
+                View infoCard2 = mainFragment.getBinding().infoLayout.info;
                 Checks.valueNotNull(StringDecoder.decodeString(-48175179901618L), infoCard2);
                 infoCard2.setVisibility(0);
-                AppCompatImageButton appCompatImageButton = ((MainBinding) mainFragment.getBinding()).infoButton;
+                AppCompatImageButton appCompatImageButton = mainFragment.getBinding().infoButton;
                 // infoButton is null-checked before each use, so a missing button skips only the
                 // icon and description.
                 if (appCompatImageButton != null) {
                     appCompatImageButton.setImageResource(R.drawable.ic_baseline_close_24);
                 }
-                AppCompatImageButton appCompatImageButton2 = ((MainBinding) mainFragment.getBinding()).infoButton;
+                AppCompatImageButton appCompatImageButton2 = mainFragment.getBinding().infoButton;
                 if (appCompatImageButton2 != null) {
                     appCompatImageButton2.setContentDescription(mainFragment.getString(R.string.open_info_description));
                     return;

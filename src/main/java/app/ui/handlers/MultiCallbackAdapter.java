@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 
 import va.m0_2;
 
-import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
@@ -22,7 +21,7 @@ import com.google.android.gms.tasks.Tasks;
  * Each interface method casts target to a different class. An instance only works for the callback
  * whose class it was built with; any other method throws ClassCastException.
  */
-public final class MultiCallbackAdapter implements androidx.activity.result.ActivityResultCallback<ActivityResult>, s4.w_2.a_2, sd.d_2, rxfunc.Check, SuccessContinuation {
+public final class MultiCallbackAdapter implements androidx.activity.result.ActivityResultCallback<ActivityResult>, s4.w_2.Function, sd.d_2, rxfunc.Check, SuccessContinuation {
     public final Object target;
 
     public MultiCallbackAdapter(Object target) {
@@ -32,16 +31,14 @@ public final class MultiCallbackAdapter implements androidx.activity.result.Acti
     @Override
     public final void onActivityResult(ActivityResult result) {
         MainFragment mainFragment = (MainFragment) this.target;
-        ActivityResult activityResult = (ActivityResult) result;
         Checks.paramNotNull(StringDecoder.decodeString(-50683440802482L), mainFragment);
-        mainFragment.onPermissionResult(activityResult.getResultCode());
+        mainFragment.onPermissionResult(result.getResultCode());
     }
 
     @Override
     public final Object apply(Object obj) {
         s4.w_2 eventStore = (s4.w_2) this.target;
         Cursor cursor = (Cursor) obj;
-        Encoding encoding = s4.w_2.A;
         eventStore.getClass();
         // Reports every row as dropped for being too old
         while (cursor.moveToNext()) {

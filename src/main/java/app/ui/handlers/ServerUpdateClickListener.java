@@ -55,7 +55,7 @@ public final class ServerUpdateClickListener implements View.OnClickListener {
                 imageButton.setVisibility(4);
                 // The loading state is set before the refresh is launched, so it already shows
                 // however soon the work begins.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(serversFragment.getViewLifecycleOwner()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ServersFragment.RefreshServersAction(serversFragment, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(serversFragment.getViewLifecycleOwner()), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ServersFragment.RefreshServersAction(serversFragment));
                 return;
             default:
                 ((SwitchPreferenceCompat) this.target).performClick();

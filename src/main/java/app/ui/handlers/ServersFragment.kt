@@ -20,7 +20,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import strings.StringDecoder
-import kotlin.coroutines.Continuation
 
 /**
  * The server list: the automatic choice and the stored servers. The header shows the current
@@ -74,10 +73,7 @@ class ServersFragment : BaseFragment<FragmentServersBinding>() {
     /**
      * The refresh button's work: the list is fetched into the database again, then shown.
      */
-    class RefreshServersAction(
-        private val fragment: ServersFragment,
-        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
-    ) : suspend (CoroutineScope) -> Unit {
+    class RefreshServersAction(private val fragment: ServersFragment) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             (fragment.hostActivity as MainActivity?)?.loadServersFromServer()
             fragment.loadServers()

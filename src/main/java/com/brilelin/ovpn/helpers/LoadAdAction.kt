@@ -7,7 +7,7 @@ import ui.AdScreen
 /**
  * Zero-argument callback that defers performLoad for the stored request until invoked.
  */
-class LoadAdAction(val manager: AdsManager, val request: AdScreen<out androidx.viewbinding.ViewBinding>) : Lambda<Unit>(0),
+class LoadAdAction(val manager: AdsManager, val request: AdScreen<*>) : Lambda<Unit>(0),
     Function0<Unit> {
     override fun invoke() {
         manager.performLoad(request)
