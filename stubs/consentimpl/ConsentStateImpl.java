@@ -32,7 +32,7 @@ public final class ConsentStateImpl implements ConsentState {
     public void requestConsentInfoUpdate(Activity activity, UpdateListener onSuccess, UpdateFailureListener onFailure) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (activity.isFinishing()) {
-                onFailure.onConsentInfoUpdateFailure(new FormFailure(FormFailure.TIME_OUT, "The activity is finishing"));
+                onFailure.onConsentInfoUpdateFailure(new FormFailure(FormFailure.INVALID_OPERATION, "The activity is finishing"));
                 return;
             }
             if (getConsentStatus() != OBTAINED) {

@@ -3,7 +3,7 @@ package formerrors;
 
 public final class FormFailure {
     public static final int INTERNAL_ERROR = 1;
-    public static final int TIME_OUT = 3;
+    public static final int INVALID_OPERATION = 3;
 
     public final int errorCode;
     public final String message;

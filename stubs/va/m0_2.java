@@ -33,8 +33,8 @@ public final class m0_2 implements Continuation<List<Task<?>>, Task<Boolean>> {
         if (activated != null && activated.fetchTime == fetched.fetchTime) {
             return Tasks.forResult(false);
         }
-        remoteConfig.d.container = fetched;
-        remoteConfig.c.container = null;
+        remoteConfig.activated.container = fetched;
+        remoteConfig.fetched.container = null;
         return Tasks.forResult(true);
     }
 }

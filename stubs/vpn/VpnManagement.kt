@@ -1,7 +1,7 @@
 // Stand-in for the OpenVPN library (not served here): the engine's management side and the
-// callbacks it uses to ask the app for a login and to report retries. It negotiates nothing with
-// the server: it walks the states a connection goes through and reports them, and the bytes the
-// device sends into the tunnel, through VpnStatus.
+// listeners for a login request and for retries. It negotiates nothing with the server: it walks
+// the states a connection goes through and reports them, and the bytes the device sends into the
+// tunnel, through VpnStatus.
 package vpn
 
 import android.os.ParcelFileDescriptor

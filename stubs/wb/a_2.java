@@ -1,5 +1,5 @@
 // Stand-in for FirebaseRemoteConfig (Remote Config is not a dependency here) under the shrunk name the
-// activation branch calls: its executor (b) and its fetched (c) and activated (d) config caches.
+// activation branch calls: its executor and its fetched and activated config caches.
 package wb;
 
 import com.google.android.gms.tasks.Task;
@@ -10,14 +10,14 @@ import java.util.concurrent.Executor;
 import xb.e_2;
 
 public class a_2 {
-    public final Executor b;
-    public final Cache c;
-    public final Cache d;
+    public final Executor executor;
+    public final Cache fetched;
+    public final Cache activated;
 
     public a_2(Executor executor, Cache fetched, Cache activated) {
-        this.b = executor;
-        this.c = fetched;
-        this.d = activated;
+        this.executor = executor;
+        this.fetched = fetched;
+        this.activated = activated;
     }
 
     public static class Cache {
@@ -27,7 +27,7 @@ public class a_2 {
             this.container = container;
         }
 
-        public Task<e_2> b() {
+        public Task<e_2> get() {
             return Tasks.forResult(container);
         }
     }

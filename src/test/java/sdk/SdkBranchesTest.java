@@ -189,7 +189,7 @@ public class SdkBranchesTest {
         Task activated = new MultiCallbackAdapter(config).then(null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, activated.getResult());
-        assertEquals(5, config.d.container.fetchTime);
+        assertEquals(5, config.activated.container.fetchTime);
     }
 
     @Test

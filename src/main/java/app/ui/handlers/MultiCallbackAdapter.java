@@ -59,9 +59,9 @@ public final class MultiCallbackAdapter implements androidx.activity.result.Acti
     public final Task then(Object obj) {
         wb.a_2 remoteConfig = (wb.a_2) this.target;
         Void unused = (Void) obj;
-        Task<xb.e_2> firstTask = remoteConfig.c.b();
-        Task<xb.e_2> secondTask = remoteConfig.d.b();
-        return Tasks.whenAllComplete(firstTask, secondTask).continueWithTask(remoteConfig.b, new m0_2(remoteConfig, firstTask, secondTask));
+        Task<xb.e_2> firstTask = remoteConfig.fetched.get();
+        Task<xb.e_2> secondTask = remoteConfig.activated.get();
+        return Tasks.whenAllComplete(firstTask, secondTask).continueWithTask(remoteConfig.executor, new m0_2(remoteConfig, firstTask, secondTask));
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class MultiCallbackAdapter implements androidx.activity.result.Acti
         ic.e_2 response = (ic.e_2) obj;
         cacheClient.getClass();
         long expiry = response.E();
-        long now = cacheClient.c.now();
+        long now = cacheClient.clock.now();
         File file = new File(cacheClient.b.getApplicationContext().getFilesDir(), "fiam_eligible_campaigns_cache_file");
         boolean valid = true;
         // Valid until the expiry time, or one day after the cache file was written when there is none

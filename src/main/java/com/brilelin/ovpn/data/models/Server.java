@@ -61,9 +61,9 @@ public final class Server implements Serializable {
      * The flag drawable named flag_<country code>, or the given default when there is none.
      */
     public Drawable getFlagDrawable(Context context, Drawable defaultFlag) {
-        int id = countryCode == null ? 0 : context.getResources().getIdentifier(
+        int resId = countryCode == null ? 0 : context.getResources().getIdentifier(
                 "flag_" + countryCode.toLowerCase(Locale.ROOT), "drawable", context.getPackageName());
-        return id == 0 ? defaultFlag : ContextCompat.getDrawable(context, id);
+        return resId == 0 ? defaultFlag : ContextCompat.getDrawable(context, resId);
     }
 
     public CharSequence getLocationName(Context context) {
