@@ -17,7 +17,7 @@ class VpnFallbackCallback(val service: VPNService) : Callback<Void> {
 
     override fun onFailure(call: Call<Void>, error: Throwable) {
         AppLog.instance.info(StringDecoder.decodeString(-63993544452786L) + error.message)
-        // Reconnects only when l_2.b() is false.
+        // Reconnects only when no network is available.
         if (!service.isNetworkAvailable()) {
             service.scheduleReconnect()
         }

@@ -20,7 +20,7 @@ class VpnStopCallback(val service: VPNService) : Callback<Void> {
 
     override fun onFailure(call: Call<Void>, error: Throwable) {
         AppLog.instance.info(StringDecoder.decodeString(-63345004391090L) + error.message)
-        // On a call failure, a retry happens only when l_2.b() is true.
+        // On a call failure, a retry happens only when the network is available.
         if (service.isNetworkAvailable()) {
             service.scheduleRetry()
         }
