@@ -10,7 +10,6 @@ public final class ViewBindings {
     private ViewBindings() {
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findChildViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {
             return null;
